@@ -1,0 +1,187 @@
+package com.sytevel.myiscan.databinding;
+
+import android.arch.lifecycle.LifecycleOwner;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.sytevel.myiscan.R;
+
+public class ReceiptDetailScreenBindingImpl extends ReceiptDetailScreenBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
+        sIncludes.setIncludes(0, 
+            new String[] {"header"},
+            new int[] {2},
+            new int[] {R.layout.header});
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.receiptDetailWebView, 3);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+
+    public ReceiptDetailScreenBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private ReceiptDetailScreenBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 2
+            , (com.sytevel.myiscan.databinding.HeaderBinding) bindings[2]
+            , (android.webkit.WebView) bindings[3]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x10L;
+        }
+        header.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (header.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // 45: id of the viewModel variable
+        if (45 == variableId) {
+            setViewModel((com.sytevel.common.paymentreceiptscreen.PaymentReceiptDetailViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setViewModel(@Nullable com.sytevel.common.paymentreceiptscreen.PaymentReceiptDetailViewModel ViewModel) {
+        updateRegistration(1, ViewModel);
+        this.mViewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(45);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        header.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeHeader((com.sytevel.myiscan.databinding.HeaderBinding) object, fieldId);
+            case 1 :
+                return onChangeViewModel((com.sytevel.common.paymentreceiptscreen.PaymentReceiptDetailViewModel) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeHeader(com.sytevel.myiscan.databinding.HeaderBinding Header, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModel(com.sytevel.common.paymentreceiptscreen.PaymentReceiptDetailViewModel ViewModel, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        else if (fieldId == 37) {
+            // back button text changed
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        else if (fieldId == 1) {
+            // header text changed
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String viewModelReceiptDetail = null;
+        java.lang.String viewModelHeaderText = null;
+        java.lang.String viewModelBackButtonText = null;
+        com.sytevel.common.paymentreceiptscreen.PaymentReceiptDetailViewModel viewModel = mViewModel;
+
+        if ((dirtyFlags & 0x1eL) != 0) {
+                if ((dirtyFlags & 0x12L) != 0 && viewModel != null) {
+                    // read viewModel.receiptDetail
+                    viewModelReceiptDetail = viewModel.getReceiptDetail();
+                }
+                if ((dirtyFlags & 0x1aL) != 0 && viewModel != null) {
+                    // read viewModel.headerText
+                    viewModelHeaderText = viewModel.getHeaderText();
+                }
+                if ((dirtyFlags & 0x16L) != 0 && viewModel != null) {
+                    // read viewModel.backButtonText
+                    viewModelBackButtonText = viewModel.getBackButtonText();
+                }
+        }
+        if ((dirtyFlags & 0x16L) != 0) {
+            this.header.setLeftButtonText(viewModelBackButtonText);
+        }
+        if ((dirtyFlags & 0x10L) != 0) {
+            this.header.setLeftButtonEvent(com.sytevel.myiscan.workflowengine.domain.Event.EVENT_BACK_BUTTON_PRESSED);
+            com.sytevel.common.viewmodel.ViewModel.setFont(this.mboundView1, "font_regular");
+        }
+        if ((dirtyFlags & 0x1aL) != 0) {
+            this.header.setTitle(viewModelHeaderText);
+        }
+        if ((dirtyFlags & 0x12L) != 0) {
+            this.header.setHeaderListener(viewModel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelReceiptDetail);
+        }
+        executeBindingsOn(header);
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,14 @@
+package com.sytevel.selfscan;
+
+/**
+ * The Class R.
+ */
+public final class R {
+
+    /**
+     * Instantiates a new r.
+     */
+    private R() {
+
+    }
+}

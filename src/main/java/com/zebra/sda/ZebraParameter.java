@@ -1,0 +1,91 @@
+package com.zebra.sda;
+
+/**
+ * The ids are parameter keys and are not in step with ZebraBarcodeType. For example, NUM_CODE39 is
+ * 0 while Code_39 is 1. The ids are sparse, and NUM_MAX_DECODE_TIME is 906.
+ */
+public enum ZebraParameter {
+	NUM_CODE39(0),
+	NUM_UPCA(1),
+	NUM_UPCE(2),
+	NUM_EAN13(3),
+	NUM_EAN8(4),
+	NUM_I25(6),
+	NUM_CODE128(8),
+	NUM_UPCE1(12),
+	NUM_TRIOPTIC(13),
+	NUM_PDF(15),
+	NUM_SUPPS(16),
+	NUM_C39_FULL_ASCII(17),
+	NUM_C39_LEN1(18),
+	NUM_C39_LEN2(19),
+	NUM_I25_LEN1(22),
+	NUM_I25_LEN2(23),
+	NUM_UPCA_PREAM(34),
+	NUM_UPCE_PREAM(35),
+	NUM_UPCE1_PREAM(36),
+	NUM_UPCE_TO_A(37),
+	NUM_UPCE1_TO_A(38),
+	NUM_EAN8_TO_13(39),
+	NUM_UPCA_CHK(40),
+	NUM_UPCE_CHK(41),
+	NUM_UPCE1_CHK(42),
+	NUM_XMIT_C39_CHK(43),
+	NUM_XMIT_I25_CHK(44),
+	NUM_XMIT_CODE_ID(45),
+	NUM_C39_CHK_EN(48),
+	NUM_I25_CHK_TYPE(49),
+	NUM_UPC_SEC_LEV(77),
+	NUM_LIN_SEC_LEV(78),
+	NUM_SUPP_REDUN(80),
+	NUM_I25_TO_EAN13(82),
+	NUM_CODE32(86),
+	NUM_EMUL_EAN128(123),
+	NUM_LASER_ON_PRIM(136),
+	NUM_LASER_OFF_PRIM(137),
+	NUM_C128_LEN1(209),
+	NUM_C128_LEN2(210),
+	NUM_UPDF(227),
+	NUM_C32_PREFIX(231),
+	NUM_DATAMATRIX(292),
+	NUM_QRCODE(293),
+	NUM_IMG_BPP(303),
+	NUM_IMG_FILE_FORMAT(304),
+	NUM_IMG_JPEG_QUAL(305),
+	NUM_RSS_14(338),
+	NUM_MARGIN_RATIO(381),
+	NUM_DEMOTE_RSS(397),
+	NUM_PICKLIST_MODE(402),
+	NUM_MIRROR_IMAGE(537),
+	NUM_UQR_EN(573),
+	NUM_SUPP_USER_1(579),
+	NUM_SUPP_USER_2(580),
+	NUM_ONE_D_INVERSE(586),
+	NUM_QR_INVERSE(587),
+	NUM_DATAMATRIX_INVERSE(588),
+	NUM_AIMID_SUPP_FORMAT(672),
+	NUM_SAVE_DECODE_IMG(905),
+	NUM_MAX_DECODE_TIME(906),
+	NUM_I25_SECURITY_LEVEL(1121),
+	NUM_MARGINLESS_C128_ENABLE(1208),
+	NUM_MARGINLESS_C39_ENABLE(1209),
+	NUM_MARGINLESS_ITF_ENABLE(1210),
+	NUM_1D_MARGINLESS_LEVEL(1288),
+	NUM_MARGINLESS_UPC_ENABLE(1289);
+	
+	private ZebraParameter(int symbology) {
+		this.symbologyId = symbology;
+	}
+	
+	private int symbologyId;
+
+	/**
+	* Get the symbology id
+	* 
+	**/	
+	public int getSymbologyId() { 	
+		// This returns the id given to the constant. No lookup from id back to a constant exists
+		// here.
+		return symbologyId;
+	}	
+}
