@@ -9,7 +9,7 @@ base=$(cd "$(dirname "$0")" && pwd)
 gen=$target/generated-sources/r
 mkdir -p "$target/aars" "$target/classes" "$target/test-classes/com/android/tools" "$gen"
 res_args=()
-packages=()
+packages=(com.talbemex.dms)
 
 # unpack <file listing AARs separated by ':'> <classes dir> : classes.jar and libs/*.jar go into the classes dir
 unpack() {
