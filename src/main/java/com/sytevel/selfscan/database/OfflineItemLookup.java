@@ -177,7 +177,7 @@ public class OfflineItemLookup {
       String value = entry.getValue();
 
       AtomicReference<String> refPLU = new AtomicReference<>(null);
-      AtomicReference<Dictionary> refFields = new AtomicReference<>(null);
+      AtomicReference<Dictionary<String, String>> refFields = new AtomicReference<>(null);
 
       if (regexParser.parseUsingDefinition(value, refPLU, refFields)) {
 
@@ -412,7 +412,7 @@ public class OfflineItemLookup {
       String value = entry.getValue();
 
       AtomicReference<String> refPLU = new AtomicReference<>(null);
-      AtomicReference<Dictionary> refFields = new AtomicReference<>(null);
+      AtomicReference<Dictionary<String, String>> refFields = new AtomicReference<>(null);
 
       if (regexParser.parseUsingDefinition(value, refPLU, refFields)) {
         String posNumber = (String) refFields.get().get("POSNUMBER");

@@ -220,14 +220,14 @@ public class ShoppingItemStore {
                 where = "SessionId = ? AND GUID = ?";
                 whereArgs = new String[]{shoppingTrip.getSessionId(), shoppingItemRecord.getGUID() + ""};
                 activatedPromotionsCursor = db.query("activated_promotions_data", null, where, whereArgs, null, null, null);
-                ArrayList<NestedPromotion> activatedPromotions = NestedPromotion.itemsFromCursor(activatedPromotionsCursor);
+                ArrayList<MDCPromotionInformation> activatedPromotions = NestedPromotion.itemsFromCursor(activatedPromotionsCursor);
                 shoppingItemRecord.setActivatedPromotions(activatedPromotions);
                 activatedPromotionsCursor.close();
 
                 where = "SessionId = ? AND GUID = ?";
                 whereArgs = new String[]{shoppingTrip.getSessionId(), shoppingItemRecord.getGUID() + ""};
                 availablePromotionsCursor = db.query("available_promotions_data", null, where, whereArgs, null, null, null);
-                ArrayList<DirectPromotion> directPromotions = DirectPromotion.itemsFromCursor(availablePromotionsCursor);
+                ArrayList<MDCPromotionInformation> directPromotions = DirectPromotion.itemsFromCursor(availablePromotionsCursor);
                 shoppingItemRecord.setAvailablePromotions(directPromotions);
                 availablePromotionsCursor.close();
 
@@ -328,14 +328,14 @@ public class ShoppingItemStore {
             String activatedPromotionsWhere = "SessionId = ? AND GUID = ?";
             String[] activatedPromotionsWhereArgs = new String[]{shoppingTrip.getSessionId(), shoppingItemRecord.getGUID() + ""};
             activatedPromotionsCursor = db.query("activated_promotions_data", null, activatedPromotionsWhere, activatedPromotionsWhereArgs, null, null, null);
-            ArrayList<NestedPromotion> activatedPromotions = NestedPromotion.itemsFromCursor(activatedPromotionsCursor);
+            ArrayList<MDCPromotionInformation> activatedPromotions = NestedPromotion.itemsFromCursor(activatedPromotionsCursor);
             shoppingItemRecord.setActivatedPromotions(activatedPromotions);
             activatedPromotionsCursor.close();
 
             String availablePromotionsWhere = "SessionId = ? AND GUID = ?";
             String[] availablePromotionsWhereArgs = new String[]{shoppingTrip.getSessionId(), shoppingItemRecord.getGUID() + ""};
             availablePromotionsCursor = db.query("available_promotions_data", null, availablePromotionsWhere, availablePromotionsWhereArgs, null, null, null);
-            ArrayList<DirectPromotion> directPromotions = DirectPromotion.itemsFromCursor(availablePromotionsCursor);
+            ArrayList<MDCPromotionInformation> directPromotions = DirectPromotion.itemsFromCursor(availablePromotionsCursor);
             shoppingItemRecord.setAvailablePromotions(directPromotions);
             availablePromotionsCursor.close();
 
@@ -425,14 +425,14 @@ public class ShoppingItemStore {
                 where = "SessionId = ? AND GUID = ?";
                 whereArgs = new String[]{shoppingTrip.getSessionId(), shoppingItemRecord.getGUID() + ""};
                 Cursor activatedPromotionsCursor = db.query("activated_promotions_data", null, where, whereArgs, null, null, null);
-                ArrayList<NestedPromotion> activatedPromotions = NestedPromotion.itemsFromCursor(activatedPromotionsCursor);
+                ArrayList<MDCPromotionInformation> activatedPromotions = NestedPromotion.itemsFromCursor(activatedPromotionsCursor);
                 shoppingItemRecord.setActivatedPromotions(activatedPromotions);
                 activatedPromotionsCursor.close();
 
                 where = "SessionId = ? AND GUID = ?";
                 whereArgs = new String[]{shoppingTrip.getSessionId(), shoppingItemRecord.getGUID() + ""};
                 Cursor availablePromotionsCursor = db.query("available_promotions_data", null, where, whereArgs, null, null, null);
-                ArrayList<DirectPromotion> directPromotions = DirectPromotion.itemsFromCursor(availablePromotionsCursor);
+                ArrayList<MDCPromotionInformation> directPromotions = DirectPromotion.itemsFromCursor(availablePromotionsCursor);
                 shoppingItemRecord.setAvailablePromotions(directPromotions);
                 availablePromotionsCursor.close();
 

@@ -2710,7 +2710,7 @@ public class ShoppingTripManager2
             // 3 turns unit price 100 into 300.
             if (itemBarcode.getInnerQuantity() != null)
             {
-                quantity = itemBarcode.getInnerQuantity();
+                quantity = itemBarcode.getInnerQuantity().intValue();
                 itemBuilder.setItemDescription(itemBuilder.getItemDescription() + " (" + quantity + ")");
                 itemBuilder.setUnitPrice(itemBuilder.getUnitPrice() * quantity);
                 itemBuilder.setPrice(itemBuilder.getPrice() * quantity);
@@ -2813,7 +2813,7 @@ public class ShoppingTripManager2
 
                 if (itemBarcode.getItemMessage() != null)
                 {
-                    int itemMessageID = itemBarcode.getItemMessage();
+                    int itemMessageID = itemBarcode.getItemMessage().intValue();
 
                     String itemMessageNotFormatted = ItemMessageStore.getItemMessage(getSession().getSessionId(), itemMessageID);
 
