@@ -22,7 +22,8 @@ import java.nio.ByteBuffer;
  * params to execute are unused.
  */
 public class LicenseServerTask extends AsyncTask<String,Void,String> {
-      public static final String ZEBRA_URL = "https://license-server.example/control/deviceservices";
+      // A setting: runs and tests point it at the stand-in licence server on this machine.
+      public static String ZEBRA_URL = "https://license-server.example/control/deviceservices";
       private Context context;
       /**
        * The listener is held weakly, so a pending task never keeps it alive.
