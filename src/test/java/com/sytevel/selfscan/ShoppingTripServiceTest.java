@@ -95,6 +95,8 @@ public class ShoppingTripServiceTest {
         assertEquals(MDCShoppingTripStatus.MDCShoppingTripStatusStarted, call(l -> sdk.getShoppingTripStatus(tripId, l)).getShoppingTripStatus());
         assertEquals("15", sdk.getAppParameter("ClientIdleTimeoutPeriodInMinutes"));
         assertEquals(MDCBarcodeType.MDCBarcodeTypeEndOfTicket, sdk.getBarcodeType("990012"));
+        assertEquals(MDCErrorCode.SELFSCAN_CUSTOMERCARD_BLOCKED_ERROR,
+                call(l -> sdk.startShoppingTrip("2000000000039", "1", url, "RU", l)).getException().getErrorCode());
     }
 
     @Test
@@ -150,6 +152,16 @@ public class ShoppingTripServiceTest {
         ok(finished);
         assertNotNull(finished.getParameterInformation().get("TransferredTicketId"));
         assertEquals(MDCShoppingTripStatus.MDCShoppingTripStatusTransferredToPos, call(l -> sdk.getShoppingTripStatus(tripId, l)).getShoppingTripStatus());
+    }
+
+    @Test
+    public void finishesRescan() throws Exception {
+        // Store 2 asks every ticket to be rescanned.
+        String id = call(l -> sdk.startShoppingTrip("2000000000022", "2", url, "RU", l)).getShoppingTripInfo().getTripIdentifier();
+        ok(call(l -> sdk.addItemToShoppingTrip(MILK, 1, null, l)));
+        assertEquals(true, call(l -> sdk.finishShoppingTrip("990003", l)).isRescanNeeded());
+        ok(call(l -> sdk.finishRescan(l)));
+        assertEquals(MDCShoppingTripStatus.MDCShoppingTripStatusTransferredToPos, call(l -> sdk.getShoppingTripStatus(id, l)).getShoppingTripStatus());
     }
 
     @Test
