@@ -243,11 +243,11 @@ public class PayByPhoneScreenBindingImpl extends PayByPhoneScreenBinding {
         // applies them.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            com.sytevel.common.base.ViewModel.setFont(this.btScan, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.btScan, "font_regular");
             this.header.setLeftButtonEvent(com.sytevel.myiscan.workflowengine.domain.Event.EVENT_BACK_BUTTON_PRESSED);
-            com.sytevel.common.base.ViewModel.setFont(this.mboundView2, "font_regular");
-            com.sytevel.common.base.ViewModel.setFont(this.mboundView4, "font_regular");
-            com.sytevel.common.base.ViewModel.setFont(this.mboundView6, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView2, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView4, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView6, "font_regular");
         }
         if ((dirtyFlags & 0x16L) != 0) {
 

@@ -267,9 +267,9 @@ public class PaymentSelectionScreenBindingImpl extends PaymentSelectionScreenBin
         // Fonts and the quit event for the left header button are constant, so they are set only
         // on a full invalidate.
         if ((dirtyFlags & 0x10L) != 0) {
-            com.sytevel.myiscan.screen.base.ViewModel.setFont(this.btScan, "bold");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.btScan, "bold");
             this.header.setLeftButtonEvent(Event.EVENT_QUIT_BUTTON_PRESSED);
-            com.sytevel.myiscan.screen.base.ViewModel.setFont(this.mboundView1, "regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView1, "regular");
         }
         if ((dirtyFlags & 0x16L) != 0) {
             this.header.setLeftButtonText(backButtonTextViewModel);

@@ -220,9 +220,9 @@ public class PaymentzoneScreenBindingImpl extends PaymentzoneScreenBinding  {
         // Fonts and the back event for the left header button are constant and are set only on a
         // full invalidate.
         if ((dirtyFlags & 0x10L) != 0) {
-            com.sytevel.myiscan.screen.base.ViewModel.setFont(this.btScan, "bold");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.btScan, "bold");
             this.header.setLeftButtonEvent(Event.EVENT_BACK_BUTTON_PRESSED);
-            com.sytevel.myiscan.screen.base.ViewModel.setFont(this.mboundView1, "regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView1, "regular");
         }
         if ((dirtyFlags & 0x16L) != 0) {
             this.header.setLeftButtonText(backButtonTextViewModel);

@@ -171,7 +171,7 @@ public class ReceiptDetailScreenBindingImpl extends ReceiptDetailScreenBinding  
         }
         if ((dirtyFlags & 0x10L) != 0) {
             this.header.setLeftButtonEvent(com.sytevel.myiscan.workflowengine.domain.Event.EVENT_BACK_BUTTON_PRESSED);
-            com.sytevel.common.viewmodel.ViewModel.setFont(this.mboundView1, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView1, "font_regular");
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             this.header.setTitle(viewModelHeaderText);

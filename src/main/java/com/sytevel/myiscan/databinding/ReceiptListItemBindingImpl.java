@@ -148,7 +148,7 @@ public class ReceiptListItemBindingImpl extends ReceiptListItemBinding  {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.editText, viewModelStoreName);
         }
         if ((dirtyFlags & 0x10L) != 0) {
-            com.sytevel.common.viewmodel.ViewModel.setFont(this.editText, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.editText, "font_regular");
         }
         if ((dirtyFlags & 0x15L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.purchaseDate, viewModelPurchaseDate);

@@ -173,7 +173,7 @@ public class ReceiptOptionsBindingImpl extends ReceiptOptionsBinding  {
         }
         if ((dirtyFlags & 0x10L) != 0) {
             this.header.setLeftButtonEvent(com.sytevel.myiscan.workflowengine.domain.Event.EVENT_QUIT_BUTTON_PRESSED);
-            com.sytevel.common.viewmodel.ViewModel.setFont(this.mboundView1, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView1, "font_regular");
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             this.header.setTitle(viewModelHeaderText);

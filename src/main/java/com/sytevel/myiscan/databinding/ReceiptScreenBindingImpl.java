@@ -241,11 +241,11 @@ public class ReceiptScreenBindingImpl extends ReceiptScreenBinding  {
             header.setHeaderListener(viewModel);
             this.information1Label.setVisibility(viewModelShowNoReceiptsMessageVisibleGone);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.information1Label, viewModelInformationText1);
-            com.sytevel.myiscan.gui.ViewModel.bindItemClickListener(this.mboundView2, viewModelOnItemClickListener);
+            com.sytevel.myiscan.databinding.ViewModel.bindItemClickListener(this.mboundView2, viewModelOnItemClickListener);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            com.sytevel.myiscan.gui.ViewModel.bindAdapter(this.mboundView2, viewModelReceiptAdapter);
+            com.sytevel.myiscan.databinding.ViewModel.bindAdapter(this.mboundView2, viewModelReceiptAdapter);
         }
         // Runs last so the header applies the values set on it above in this same pass.
         executeBindingsOn(header);

@@ -225,9 +225,9 @@ public class RescanAlertScreenBindingImpl extends RescanAlertScreenBinding  {
         if ((dirtyFlags & 0x10L) != 0) {
 
             header.setLeftButtonEvent(com.sytevel.myiscan.workflowengine.domain.Event.EVENT_QUIT_BUTTON_PRESSED);
-            com.sytevel.myiscan.gui.ViewModel.setFont(this.mboundView1, "font_regular");
-            com.sytevel.myiscan.gui.ViewModel.setFont(this.mboundView2, "font_regular");
-            com.sytevel.myiscan.gui.ViewModel.setFont(this.mboundView3, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView1, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView2, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView3, "font_regular");
         }
         if ((dirtyFlags & 0x16L) != 0) {
 
@@ -245,7 +245,7 @@ public class RescanAlertScreenBindingImpl extends RescanAlertScreenBinding  {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelInformationText1);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModelInformationText2);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, viewModelInformationText3);
-            com.sytevel.myiscan.gui.ViewModel.loadImage(this.mboundView4, viewModelRescanBarcodeBitmap);
+            com.sytevel.myiscan.databinding.ViewModel.loadImage(this.mboundView4, viewModelRescanBarcodeBitmap);
         }
         // Runs after the header setters above so the header applies them in the same pass.
         executeBindingsOn(header);

@@ -232,10 +232,10 @@ public class ScanCustomerCardBindingImpl extends ScanCustomerCardBinding {
         // Fonts never depend on the view model, so they are applied only after invalidateAll.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            com.sytevel.myiscan.model.ViewModel.setFont(this.btScan, "font_bold");
-            com.sytevel.myiscan.model.ViewModel.setFont(this.etCustomercard, "font_regular");
-            com.sytevel.myiscan.model.ViewModel.setFont(this.tvText2, "regular");
-            com.sytevel.myiscan.model.ViewModel.setFont(this.tvTitle, "medium");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.btScan, "font_bold");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.etCustomercard, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.tvText2, "regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.tvTitle, "medium");
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

@@ -266,13 +266,13 @@ public class ScanLocationBarcodeBindingImpl extends ScanLocationBarcodeBinding {
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
-            com.sytevel.myiscan.model.ViewModel.setFont(this.btScan, "bold");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.btScan, "bold");
             // The header's left button always raises EVENT_ABOUT_BUTTON_PRESSED and the side menu
             // opener is always shown. Both are set once per full invalidation.
             this.header.setLeftButtonEvent(com.sytevel.myiscan.workflowengine.domain.Event.EVENT_ABOUT_BUTTON_PRESSED);
             this.header.setShowOpenSideMenu(true);
-            com.sytevel.myiscan.model.ViewModel.setFont(this.mboundView3, "regular");
-            com.sytevel.myiscan.model.ViewModel.setFont(this.tvTitle, "medium");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView3, "regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.tvTitle, "medium");
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 

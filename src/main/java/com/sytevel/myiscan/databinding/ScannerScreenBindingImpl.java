@@ -202,7 +202,7 @@ public class ScannerScreenBindingImpl extends ScannerScreenBinding {
         if ((dirtyFlags & 0x10L) != 0) {
 
             this.header.setLeftButtonEvent(Event.EVENT_CANCEL_BUTTON_PRESSED);
-            com.sytevel.myiscan.gui.ViewModel.setFont(this.tvBottom, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.tvBottom, "font_regular");
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 

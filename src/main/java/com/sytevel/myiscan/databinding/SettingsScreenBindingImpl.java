@@ -194,8 +194,8 @@ public class SettingsScreenBindingImpl extends SettingsScreenBinding {
         if ((dirtyFlags & 0x12L) != 0) {
 
             this.header.setHeaderListener(viewModel);
-            com.sytevel.myiscan.gui.ViewModel.bindAdapter(this.listView, viewModelGetSettingsListItemAdapter);
-            com.sytevel.myiscan.gui.ViewModel.bindItemClickListener(this.listView, viewModelOnSettingsListItemClickListener);
+            com.sytevel.myiscan.databinding.ViewModel.bindAdapter(this.listView, viewModelGetSettingsListItemAdapter);
+            com.sytevel.myiscan.databinding.ViewModel.bindItemClickListener(this.listView, viewModelOnSettingsListItemClickListener);
         }
         if ((dirtyFlags & 0x10L) != 0) {
 

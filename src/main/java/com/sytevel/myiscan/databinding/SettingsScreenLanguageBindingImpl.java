@@ -211,9 +211,9 @@ public class SettingsScreenLanguageBindingImpl extends SettingsScreenLanguageBin
         // are refreshed only then, never on a single property change.
         if ((dirtyFlags & 0x12L) != 0) {
             this.header.setHeaderListener(ViewModel);
-            com.sytevel.myiscan.gui.ViewModel.bindAdapter(this.mboundView1, ViewModelAdapter);
-            com.sytevel.myiscan.gui.ViewModel.bindItemClickListener(this.mboundView1, ViewModel);
-            com.sytevel.myiscan.gui.ViewModel.bindCheckedItem(this.mboundView1, ViewModelSelectedItemIndex);
+            com.sytevel.myiscan.databinding.ViewModel.bindAdapter(this.mboundView1, ViewModelAdapter);
+            com.sytevel.myiscan.databinding.ViewModel.bindItemClickListener(this.mboundView1, ViewModel);
+            com.sytevel.myiscan.databinding.ViewModel.bindCheckedItem(this.mboundView1, ViewModelSelectedItemIndex);
         }
         // Runs last, so the header binds the values set earlier in this same pass.
         executeBindingsOn(header);

@@ -178,7 +178,7 @@ public class ShoppingListItemViewBindingImpl extends ShoppingListItemViewBinding
         }
         if ((dirtyFlags & 0x10L) != 0) {
             // A constant font name, so it is applied only on a full rebind.
-            com.sytevel.myiscan.gui.ViewModel.setFont(this.mboundView2, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView2, "font_regular");
         }
         if ((dirtyFlags & 0x19L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, ViewModelScannedText);

@@ -96,6 +96,6 @@ public abstract class ShoppinglistScreenBinding extends android.databinding.View
   @Deprecated
   public static ShoppinglistScreenBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an inflated shoppinglist_screen layout.
-    return ViewDataBinding.<ShoppinglistScreenBinding>bind(component, view, R.layout.shoppinglist_screen);
+    return (ShoppinglistScreenBinding)ViewDataBinding.<ShoppinglistScreenBinding>bind(component, view, R.layout.shoppinglist_screen);
   }
 }

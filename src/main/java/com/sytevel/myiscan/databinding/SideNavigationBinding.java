@@ -69,6 +69,6 @@ public abstract class SideNavigationBinding extends android.databinding.ViewData
   @Deprecated
   public static SideNavigationBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an inflated side_navigation layout.
-    return ViewDataBinding.<SideNavigationBinding>bind(component, view, R.layout.side_navigation);
+    return (SideNavigationBinding)ViewDataBinding.<SideNavigationBinding>bind(component, view, R.layout.side_navigation);
   }
 }
