@@ -241,7 +241,7 @@ public class TermsAndAgreementsBindingImpl extends TermsAndAgreementsBinding {
         // reapply them.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView1, (java.lang.String)"font_bolt");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView1, (java.lang.String)"font_bold");
             com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView3, (java.lang.String)"font_bold");
             com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView2, (java.lang.String)"font_regular");
             com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView4, (java.lang.String)"font_bold");
