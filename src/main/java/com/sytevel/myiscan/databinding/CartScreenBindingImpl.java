@@ -77,7 +77,7 @@ public class CartScreenBindingImpl extends CartScreenBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x80L;
+                mDirtyFlags = 0x100L;
         }
         header.invalidateAll();
         navigationBar.invalidateAll();
@@ -192,6 +192,12 @@ public class CartScreenBindingImpl extends CartScreenBinding {
             }
             return true;
         }
+        else if (fieldId == 31) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x80L;
+            }
+            return true;
+        }
         return false;
     }
     private boolean onChangeViewModelGetSideNavigationViewModel(com.sytevel.myiscan.gui.sidenavigation.SideNavigationViewModel ViewModelGetSideNavigationViewModel, int fieldId) {
@@ -220,18 +226,20 @@ public class CartScreenBindingImpl extends CartScreenBinding {
         com.sytevel.myiscan.gui.cartscreen.CartScreenViewModel viewModel = mViewModel;
         android.widget.ListAdapter viewModelItemAdapter = null;
         int viewModelSelectedItemPosition = 0;
+        java.lang.String viewModelPayButtonText = null;
+        boolean viewModelPayButtonVisible = false;
 
-        // 0xfc covers bits 2 to 7: everything except navigationBar and header.
-        if ((dirtyFlags & 0xfcL) != 0) {
+        // 0x1fc covers bits 2 to 8: everything except navigationBar and header.
+        if ((dirtyFlags & 0x1fcL) != 0) {
 
 
-            if ((dirtyFlags & 0x94L) != 0) {
+            if ((dirtyFlags & 0x114L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.headerText
                         viewModelHeaderText = viewModel.getHeaderText();
                     }
             }
-            if ((dirtyFlags & 0x84L) != 0) {
+            if ((dirtyFlags & 0x104L) != 0) {
                     if (viewModel != null) {
                         // read viewModel::onScanButtonPressed
                         viewModelOnScanButtonPressedAndroidViewViewOnClickListener = (((mViewModelOnScanButtonPressedAndroidViewViewOnClickListener == null) ? (mViewModelOnScanButtonPressedAndroidViewViewOnClickListener = new OnClickListenerImpl()) : mViewModelOnScanButtonPressedAndroidViewViewOnClickListener).setValue(viewModel));
@@ -241,21 +249,29 @@ public class CartScreenBindingImpl extends CartScreenBinding {
                         viewModelSubTotal = viewModel.getSubTotal();
                         // read viewModel.itemClickListener
                         viewModelItemClickListener = viewModel.getItemClickListener();
+                        // read viewModel.payButtonText
+                        viewModelPayButtonText = viewModel.getPayButtonText();
                     }
             }
-            if ((dirtyFlags & 0xa4L) != 0) {
+            if ((dirtyFlags & 0x184L) != 0) {
+                    if (viewModel != null) {
+                        // read viewModel.payButtonVisible
+                        viewModelPayButtonVisible = viewModel.isPayButtonVisible();
+                    }
+            }
+            if ((dirtyFlags & 0x124L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.itemAdapter
                         viewModelItemAdapter = viewModel.getItemAdapter();
                     }
             }
-            if ((dirtyFlags & 0xc4L) != 0) {
+            if ((dirtyFlags & 0x144L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.selectedItemPosition
                         viewModelSelectedItemPosition = viewModel.getSelectedItemPosition();
                     }
             }
-            if ((dirtyFlags & 0x8cL) != 0) {
+            if ((dirtyFlags & 0x10cL) != 0) {
                     if (viewModel != null) {
                         // read viewModel.getSideNavigationViewModel()
                         viewModelGetSideNavigationViewModel = viewModel.getSideNavigationViewModel();
@@ -264,42 +280,49 @@ public class CartScreenBindingImpl extends CartScreenBinding {
             }
         }
         // batch finished
-        if ((dirtyFlags & 0x80L) != 0) {
+        if ((dirtyFlags & 0x100L) != 0) {
             // api target 1
 
             this.header.setShowOpenSideMenu(true);
+            this.header.setRightButtonEvent(com.sytevel.myiscan.workflowengine.domain.Event.EVENT_PAY_BUTTON_PRESSED);
             ViewModel.setFont(this.mboundView3, "font_bold");
             ViewModel.setFont(this.mboundView4, "font_bold");
             this.navigationBar.setCartTabSelected(true);
             this.navigationBar.setNavigationBarEnabled(true);
         }
-        if ((dirtyFlags & 0x84L) != 0) {
+        if ((dirtyFlags & 0x104L) != 0) {
             // api target 1
 
             this.header.setHeaderListener(viewModel);
+            this.header.setRightButtonText(viewModelPayButtonText);
             ViewModel.bindItemClickListener(this.cartListView, viewModelItemClickListener);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, viewModelTotalItems);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, viewModelSubTotal);
             this.mboundView5.setOnClickListener(viewModelOnScanButtonPressedAndroidViewViewOnClickListener);
             this.navigationBar.setNavigationViewModel(viewModel);
         }
-        if ((dirtyFlags & 0x94L) != 0) {
+        if ((dirtyFlags & 0x184L) != 0) {
+            // api target 1
+
+            this.header.setRightButtonVisible(viewModelPayButtonVisible);
+        }
+        if ((dirtyFlags & 0x114L) != 0) {
             // api target 1
 
             this.header.setTitle(viewModelHeaderText);
         }
-        if ((dirtyFlags & 0x8cL) != 0) {
+        if ((dirtyFlags & 0x10cL) != 0) {
             // api target 1
 
             this.mboundView0.setSideNavigationViewModel(viewModelGetSideNavigationViewModel);
         }
         // The adapter is set before the selection, so the selected row exists.
-        if ((dirtyFlags & 0xa4L) != 0) {
+        if ((dirtyFlags & 0x124L) != 0) {
             // api target 1
 
             ViewModel.bindAdapter(this.cartListView, viewModelItemAdapter);
         }
-        if ((dirtyFlags & 0xc4L) != 0) {
+        if ((dirtyFlags & 0x144L) != 0) {
             // api target 1
 
             ViewModel.bindSelectedItem(this.cartListView, viewModelSelectedItemPosition);
@@ -328,6 +351,7 @@ public class CartScreenBindingImpl extends CartScreenBinding {
         flag 4 (0x10L): viewModel.headerText
         flag 5 (0x20L): viewModel.itemAdapter
         flag 6 (0x40L): viewModel.selectedItemPosition
-        flag 7 (0x80L): null
+        flag 7 (0x80L): viewModel.payButtonVisible
+        flag 8 (0x100L): null
     flag mapping end*/
 }
