@@ -17,7 +17,7 @@ unpack() {
   IFS=: read -r -a list < "$1" || true
   for aar in "${list[@]}"; do
     [ -n "$aar" ] || continue
-    dir=$target/aars/$(basename "$(dirname "$(dirname "$aar")")")-$(basename "$aar" .aar)
+    dir=$target/aars/$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)
     [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       # exit code 11: nothing but META-INF in the jar (support-v4)

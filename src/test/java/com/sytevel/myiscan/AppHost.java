@@ -1,0 +1,271 @@
+package com.sytevel.myiscan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sytevel.common.BaseApplicationSettings;
+import com.sytevel.myiscan.scanner.EliteScannerActivity;
+import com.sytevel.myiscan.scanner.TalbemexScannerActivity;
+import com.sytevel.standin.SelfScanService;
+import com.talbemex.dms.readers.BaseReader;
+import com.talbemex.dms.readers.image.VideoCaptureReader;
+import com.zebra.sda.LicenseServerTask;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the host's part for the app under Robolectric: starts the stand-in service and points the
+ * app at it, starts ControllerActivity, runs the activities it starts for a result (the scanners)
+ * and hands their results back, and reads what the screen shows. Used by the start command
+ * (AppConsole) and the tests.
+ */
+public class AppHost {
+    public final SelfScanService service;
+    public final ActivityController<ControllerActivity> controller;
+    public final ControllerActivity activity;
+    private ActivityController<? extends Activity> front;
+    private Intent frontIntent;
+    private int toastsShown;
+
+    public AppHost() throws java.io.IOException {
+        service = SelfScanService.start(0);
+        BaseApplicationSettings.DEFAULT_SERVICE_URL = service.getServiceUrl();
+        LicenseServerTask.ZEBRA_URL = service.getLicenseUrl();
+        // As installed: a native library directory (empty, the app has no native code here).
+        ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
+        info.nativeLibraryDir = new File(info.dataDir, "lib").getPath();
+        // The user allows what the app asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        controller = Robolectric.buildActivity(ControllerActivity.class);
+        activity = controller.get();
+        controller.setup();
+        settle();
+    }
+
+    public void stop() {
+        service.stop();
+    }
+
+    /** Runs the main looper until the app has been quiet for half a second (at most 20 s). */
+    public void settle() {
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 10 && System.currentTimeMillis() < end) {
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = idle ? quiet + 1 : 0;
+            if (front == null) {
+                startNextActivityForResult();
+            } else if (front.get().isFinishing()) {
+                returnResult();
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Lets time pass on the main looper, for timers, then settles. */
+    public void waitSeconds(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        settle();
+    }
+
+    private void startNextActivityForResult() {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        if (started == null) {
+            return;
+        }
+        Intent intent = started.intent;
+        frontIntent = intent;
+        controller.pause();
+        try {
+            front = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        controller.stop();
+    }
+
+    private void returnResult() {
+        Activity finished = front.get();
+        front.pause();
+        controller.restart();
+        shadowOf(activity).receiveResult(frontIntent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        controller.resume();
+        front.stop().destroy();
+        front = null;
+    }
+
+    /** The activity in front: a scanner, or ControllerActivity. */
+    public Activity front() {
+        return front != null ? front.get() : activity;
+    }
+
+    /**
+     * Scans a barcode with the scanner in front, through its engine's own entry point. "\n" in the
+     * text stands for a line break (store location codes have two lines).
+     */
+    public void scan(String barcode) {
+        String text = barcode.replace("\\n", "\n");
+        Activity scanner = front();
+        if (scanner instanceof TalbemexScannerActivity) {
+            BaseReader.ImageSymbology symbology = !text.matches("\\d+") ? BaseReader.ImageSymbology.Image_QRCode
+                    : text.length() == 8 ? BaseReader.ImageSymbology.Image_1D_EAN8
+                    : text.length() == 13 ? BaseReader.ImageSymbology.Image_1D_EAN13
+                    : BaseReader.ImageSymbology.Image_1D_Code128;
+            VideoCaptureReader.hostRead(symbology, text);
+        } else if (scanner instanceof EliteScannerActivity) {
+            Intent scan = new Intent("com.scanner.ACTION_SCAN");
+            scan.putExtra("data", text);
+            scan.putExtra("type", text.matches("\\d{13}") ? "EAN13" : "QRCODE");
+            scanner.sendBroadcast(scan);
+        } else {
+            throw new IllegalStateException("No scanner is open");
+        }
+        settle();
+    }
+
+    public void back() {
+        front().onBackPressed();
+        settle();
+    }
+
+    /** Taps the view (in the topmost dialog first) whose text or id name is the given one. */
+    public void tap(String textOrId) {
+        View view = find(textOrId, View.class);
+        ViewGroup parent = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
+        while (!view.isClickable() && parent != null && !(parent instanceof AdapterView)) {
+            view = parent;
+            parent = parent.getParent() instanceof ViewGroup ? (ViewGroup) parent.getParent() : null;
+        }
+        if (parent instanceof AdapterView && !view.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) parent;
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        settle();
+    }
+
+    /** Types text into the field with the given id name and presses the keyboard's Done. */
+    public void type(String id, String text) {
+        EditText field = find(id, EditText.class);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+    }
+
+    private <T extends View> T find(String textOrId, Class<T> type) {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        roots.add(front().getWindow().getDecorView());
+        for (View root : roots) {
+            T found = find(root, textOrId, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("Nothing on the screen is called '" + textOrId + "'");
+    }
+
+    private <T extends View> T find(View view, String textOrId, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view) && (textOrId.equalsIgnoreCase(idName(view))
+                || view instanceof TextView && textOrId.equalsIgnoreCase(((TextView) view).getText().toString().trim()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), textOrId, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** What the screen shows: the texts of the visible views, the open dialogs, a new toast. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(front().getClass().getSimpleName()).append('\n');
+        describe(front().getWindow().getDecorView(), out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.append("== dialog\n");
+                describe(dialog.getWindow().getDecorView(), out);
+            }
+        }
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            out.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            String id = idName(view);
+            if (view instanceof EditText) {
+                out.append("  [").append(id).append(": ").append(text).append("]\n");
+            } else if (view instanceof CompoundButton) {
+                out.append("  [").append(((CompoundButton) view).isChecked() ? "x" : " ").append("] ").append(text).append('\n');
+            } else if (!text.isEmpty()) {
+                out.append(view.isClickable() ? "  [" + text + "]\n" : "  " + text.replace("\n", " / ") + "\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
