@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -57,6 +59,8 @@ public class AppHost {
         // As installed: a native library directory (empty, the app has no native code here).
         ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
         info.nativeLibraryDir = new File(info.dataDir, "lib").getPath();
+        // The device's media player knows the beep.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.beep), new ShadowMediaPlayer.MediaInfo(150, 0));
         // The user allows what the app asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -116,12 +120,13 @@ public class AppHost {
 
     private void returnResult() {
         Activity finished = front.get();
-        front.pause();
+        ActivityController<? extends Activity> scanner = front;
+        front = null;
+        scanner.pause();
         controller.restart();
         shadowOf(activity).receiveResult(frontIntent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         controller.resume();
-        front.stop().destroy();
-        front = null;
+        scanner.stop().destroy();
     }
 
     /** The activity in front: a scanner, or ControllerActivity. */
@@ -158,7 +163,10 @@ public class AppHost {
         settle();
     }
 
-    /** Taps the view (in the topmost dialog first) whose text or id name is the given one. */
+    /**
+     * Taps the view (in the topmost dialog first) whose text, id name or class name (a widget of the
+     * app's own) is the given one, or whose text starts with it.
+     */
     public void tap(String textOrId) {
         View view = find(textOrId, View.class);
         ViewGroup parent = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
@@ -193,26 +201,31 @@ public class AppHost {
             }
         }
         roots.add(front().getWindow().getDecorView());
-        for (View root : roots) {
-            T found = find(root, textOrId, type);
-            if (found != null) {
-                return found;
+        for (boolean prefix : new boolean[] {false, true}) {
+            for (View root : roots) {
+                T found = find(root, textOrId, type, prefix);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         throw new IllegalArgumentException("Nothing on the screen is called '" + textOrId + "'");
     }
 
-    private <T extends View> T find(View view, String textOrId, Class<T> type) {
+    /** The view whose id name or text is the given one, or whose text starts with it (prefix). */
+    private <T extends View> T find(View view, String textOrId, Class<T> type, boolean prefix) {
         if (!view.isShown()) {
             return null;
         }
-        if (type.isInstance(view) && (textOrId.equalsIgnoreCase(idName(view))
-                || view instanceof TextView && textOrId.equalsIgnoreCase(((TextView) view).getText().toString().trim()))) {
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim().toLowerCase() : "";
+        if (type.isInstance(view) && (prefix ? !text.isEmpty() && text.startsWith(textOrId.toLowerCase())
+                : textOrId.equalsIgnoreCase(idName(view)) || text.equals(textOrId.toLowerCase())
+                        || textOrId.equals(view.getClass().getSimpleName()))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), textOrId, type);
+                T found = find(((ViewGroup) view).getChildAt(i), textOrId, type, prefix);
                 if (found != null) {
                     return found;
                 }
@@ -250,6 +263,9 @@ public class AppHost {
     private static void describe(View view, StringBuilder out) {
         if (!view.isShown()) {
             return;
+        }
+        if (view.isClickable() && !(view instanceof TextView) && view.getClass().getName().startsWith("com.sytevel")) {
+            out.append("  [").append(view.getClass().getSimpleName()).append("]\n");
         }
         if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString().trim();
