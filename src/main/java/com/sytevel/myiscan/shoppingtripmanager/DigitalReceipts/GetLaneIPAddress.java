@@ -10,10 +10,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Asks the store's web service for the IP address of a lane.
- * Parameters: the service's address and the lane id. Result: the service's answer (the address,
- * possibly in quotes), or null when it can't be had.
+ * Parameters: the service's address and the lane id. Result: the address the service answers
+ * ({"Result": true, "IpAddress": ...}), or null when it can't be had.
  */
 public class GetLaneIPAddress extends AsyncTask<String, Void, String> {
 
@@ -34,8 +37,9 @@ public class GetLaneIPAddress extends AsyncTask<String, Void, String> {
 				body.write(buffer, 0, read);
 			}
 			in.close();
-			return body.toString("UTF-8").trim();
-		} catch (IOException e) {
+			JSONObject reply = new JSONObject(body.toString("UTF-8"));
+			return reply.optBoolean("Result") ? reply.optString("IpAddress", null) : null;
+		} catch (IOException | JSONException e) {
 			Log.d("LaneIP status :", "Cannot get LaneIP: " + e);
 			return null;
 		}
