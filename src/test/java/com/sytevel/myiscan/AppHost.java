@@ -83,7 +83,8 @@ public class AppHost {
         int quiet = 0;
         while (quiet < 10 && System.currentTimeMillis() < end) {
             boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock goes on with the real one, so animations run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             quiet = idle ? quiet + 1 : 0;
             if (front == null) {
                 startNextActivityForResult();
