@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +87,7 @@ public class AppHost {
             boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
             // The main looper's clock goes on with the real one, so animations run too.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawFrame();
             quiet = idle ? quiet + 1 : 0;
             if (front == null) {
                 startNextActivityForResult();
@@ -97,6 +100,14 @@ public class AppHost {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** Draws the window in front, as the renderer does each frame (scrolling views move on in it). */
+    private void drawFrame() {
+        View decor = front().getWindow().getDecorView();
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -224,7 +235,7 @@ public class AppHost {
         String text = view instanceof TextView ? ((TextView) view).getText().toString().trim().toLowerCase() : "";
         if (type.isInstance(view) && (prefix ? !text.isEmpty() && text.startsWith(textOrId.toLowerCase())
                 : textOrId.equalsIgnoreCase(idName(view)) || text.equals(textOrId.toLowerCase())
-                        || textOrId.equals(view.getClass().getSimpleName()))) {
+                        || view.isClickable() && textOrId.equals(view.getClass().getSimpleName()))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
