@@ -1,24 +1,32 @@
 package com.sytevel.common;
 
 import com.squareup.picasso.Picasso;
+import com.sytevel.myiscan.data.TransientData;
+import com.sytevel.selfscan.MDCSelfscan;
 
 import java.lang.reflect.Field;
 
 /**
  * The app's application class for tests (robolectric.properties). Robolectric creates the
- * application anew for each test in one process, while Picasso takes its singleton only once per
- * process: the last test's singleton goes first.
+ * application anew for each test in one process, while Picasso, the self-scan engine and the
+ * transient data take their singletons only once per process: the last test's singletons go first.
  */
 public class TestMyApplication extends MyApplication {
 	@Override
 	public void onCreate() {
+		drop(Picasso.class, "singleton");
+		drop(MDCSelfscan.class, "sharedInstance");
+		drop(TransientData.class, "sInstance");
+		super.onCreate();
+	}
+
+	private static void drop(Class<?> type, String name) {
 		try {
-			Field singleton = Picasso.class.getDeclaredField("singleton");
+			Field singleton = type.getDeclaredField(name);
 			singleton.setAccessible(true);
 			singleton.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		super.onCreate();
 	}
 }

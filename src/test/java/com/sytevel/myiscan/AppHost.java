@@ -53,7 +53,12 @@ public class AppHost {
     private int toastsShown;
 
     public AppHost() throws java.io.IOException {
-        service = SelfScanService.start(0);
+        this(SelfScanService.start(0));
+    }
+
+    /** A start of the app against a service already running, as after a restart. */
+    public AppHost(SelfScanService service) {
+        this.service = service;
         BaseApplicationSettings.DEFAULT_SERVICE_URL = service.getServiceUrl();
         LicenseServerTask.ZEBRA_URL = service.getLicenseUrl();
         // As installed: a native library directory (empty, the app has no native code here).

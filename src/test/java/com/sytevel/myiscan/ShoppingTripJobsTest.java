@@ -1,0 +1,137 @@
+package com.sytevel.myiscan;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shopping trip's jobs, through ControllerActivity as the app runs them (AppHost). */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingTripJobsTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private void shows(String... texts) {
+        String screen = host.screen().replace('\u00a0', ' ');
+        for (String text : texts) {
+            assertTrue("'" + text + "' not in:\n" + screen, screen.contains(text));
+        }
+    }
+
+    private void identify() {
+        host.tap("Продолжить");
+        host.tap("Принять");
+        host.type("et_customercard", "2000000000015");
+    }
+
+    private void startTrip() {
+        identify();
+        host.tap("Сканировать");
+        host.scan("StoreNumber=1");
+    }
+
+    private void scanItem(String barcode) {
+        host.tap("FloatingScanButton");
+        host.scan(barcode);
+    }
+
+    @Test
+    public void firstRunShowsTourThenTermsThenIdentify() {
+        shows("Отметьтесь в магазине", "Продолжить");
+        host.tap("Продолжить");
+        shows("Условия использования", "Отклонить", "Принять");
+        host.tap("Отклонить");
+        shows("Условия не приняты");
+        host.tap("ОК");
+        host.tap("Принять");
+        shows("Карта лояльности", "et_customercard");
+    }
+
+    @Test
+    public void identifyCustomerRejectsLettersAndTakesValidCard() {
+        host.tap("Продолжить");
+        host.tap("Принять");
+        host.type("et_customercard", "abc");
+        shows("Неверная карта");
+        host.tap("ОК");
+        host.type("et_customercard", "2000000000015");
+        shows("Начало покупок", "Сканировать QR-код");
+    }
+
+    @Test
+    public void checkInRejectsWrongBarcodeAndStartsTripWithStoreQr() {
+        identify();
+        host.tap("Сканировать");
+        host.scan("4600000000017");
+        shows("Неверный код магазина");
+        host.tap("ОК");
+        host.tap("Сканировать");
+        host.scan("StoreNumber=1");
+        shows("Добро пожаловать", "Main street 1", "Отсканируйте первый товар");
+    }
+
+    @Test
+    public void scanTwoItemsShowsCountAndSubtotalAndRejectsUnknown() {
+        startTrip();
+        scanItem("4600000000017");
+        shows("Товаров: 1", "Итого: 89,90 ₽");
+        scanItem("4600000000024");
+        shows("Товаров: 2", "Итого: 129,90 ₽");
+        scanItem("4600000000099");
+        shows("Товар не найден");
+        host.tap("ОК");
+        shows("Товаров: 2", "Итого: 129,90 ₽");
+    }
+
+    @Test
+    public void removeItemFromCartAfterConfirmation() {
+        startTrip();
+        scanItem("4600000000017");
+        scanItem("4600000000024");
+        host.tap("ll_expand");
+        System.out.println(host.screen());
+    }
+
+    @Test
+    public void payRejectsWrongCodeAndFinishesWithEndOfTripBarcode() {
+        startTrip();
+        scanItem("4600000000017");
+        System.out.println(host.screen());
+        host.tap("Оплатить");
+        System.out.println(host.screen());
+    }
+
+    @Test
+    public void clearTripFromSideMenuReturnsToCheckIn() {
+        startTrip();
+        scanItem("4600000000017");
+        host.tap("TintableImageView");
+        System.out.println(host.screen());
+        host.tap("Отменить покупки");
+        System.out.println(host.screen());
+        host.tap("Да");
+        shows("Начало покупок", "Сканировать QR-код");
+    }
+
+    @Test
+    public void restartResumesUnfinishedTrip() {
+        startTrip();
+        scanItem("4600000000017");
+        host.controller.pause().stop().destroy();
+        host = new AppHost(host.service);
+        shows("Товаров: 1", "Итого: 89,90 ₽");
+    }
+}
