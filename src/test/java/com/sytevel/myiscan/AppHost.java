@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,9 +103,14 @@ public class AppHost {
         }
     }
 
-    /** Lets time pass on the main looper, for timers, then settles. */
+    /**
+     * Lets time pass on the main looper, for timers, then draws a frame (running view animations,
+     * such as a drawer sliding open, move on when drawn) and settles.
+     */
     public void waitSeconds(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        View window = front().getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
         settle();
     }
 

@@ -101,17 +101,30 @@ public class ShoppingTripJobsTest {
         startTrip();
         scanItem("4600000000017");
         scanItem("4600000000024");
-        host.tap("ll_expand");
-        System.out.println(host.screen());
+        host.tap("AppCompatImageButton");
+        shows("Удалить этот товар из корзины?");
+        host.tap("button1");
+        shows("Milk", "Товаров: 1", "Итого: 89,90 ₽");
+        assertFalse(host.screen().contains("Rye bread"));
+    }
+
+    private void pay() {
+        host.tap("Оплатить");
+        shows("Есть ли у вас неотсканированные товары?");
+        host.tap("Нет");
     }
 
     @Test
     public void payRejectsWrongCodeAndFinishesWithEndOfTripBarcode() {
         startTrip();
         scanItem("4600000000017");
-        System.out.println(host.screen());
-        host.tap("Оплатить");
-        System.out.println(host.screen());
+        pay();
+        host.scan("4600000000024");
+        shows("Неверный код");
+        host.tap("ОК");
+        pay();
+        host.scan("990012");
+        shows("Спасибо за покупку!", "Завершить");
     }
 
     @Test
@@ -119,9 +132,9 @@ public class ShoppingTripJobsTest {
         startTrip();
         scanItem("4600000000017");
         host.tap("TintableImageView");
-        System.out.println(host.screen());
+        host.waitSeconds(1);
         host.tap("Отменить покупки");
-        System.out.println(host.screen());
+        shows("Прекратить покупки?");
         host.tap("Да");
         shows("Начало покупок", "Сканировать QR-код");
     }
@@ -132,6 +145,6 @@ public class ShoppingTripJobsTest {
         scanItem("4600000000017");
         host.controller.pause().stop().destroy();
         host = new AppHost(host.service);
-        shows("Товаров: 1", "Итого: 89,90 ₽");
+        shows("Milk", "Товаров: 1", "Итого: 89,90 ₽");
     }
 }
