@@ -237,7 +237,7 @@ public class AppHost {
         if (!view.isShown()) {
             return null;
         }
-        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim().toLowerCase() : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\u00a0', ' ').trim().toLowerCase() : "";
         if (type.isInstance(view) && (prefix ? !text.isEmpty() && text.startsWith(textOrId.toLowerCase())
                 : textOrId.equalsIgnoreCase(idName(view)) || text.equals(textOrId.toLowerCase())
                         || view.isClickable() && textOrId.equals(view.getClass().getSimpleName()))) {

@@ -147,4 +147,23 @@ public class ShoppingTripJobsTest {
         host = new AppHost(host.service);
         shows("Milk", "Товаров: 1", "Итого: 89,90 ₽");
     }
+
+    @Test
+    public void itemDetailAddsOneMoreAndScanToRemoveTakesOneOut() {
+        startTrip();
+        scanItem("4600000000017");
+        host.tap("1 Milk");
+        host.tap("bt_add");
+        shows("Товаров: 2");
+        host.tap("bt_remove");
+        host.tap("Да");
+        host.scan("4600000000024");
+        shows("Товар не удалён");
+        host.tap("ОК");
+        host.tap("2 Milk");
+        host.tap("bt_remove");
+        host.tap("Да");
+        host.scan("4600000000017");
+        shows("Товаров: 1", "Итого: 89,90 ₽");
+    }
 }
