@@ -3,6 +3,10 @@ package com.sytevel.myiscan;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sytevel.selfscan.MDCSelfscan;
+
+import java.net.URL;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -165,5 +169,16 @@ public class ShoppingTripJobsTest {
         host.tap("Да");
         host.scan("4600000000017");
         shows("Товаров: 1", "Итого: 89,90 ₽");
+    }
+
+    @Test
+    public void sessionTheServiceNoLongerHasIsReported() throws Exception {
+        startTrip();
+        String session = MDCSelfscan.getInstance().getSessionInformation().getSessionId();
+        new URL(host.service.getServiceUrl() + "/DropSession?sessionID=" + session).openStream().close();
+        scanItem("4600000000017");
+        shows("Недействительный сеанс");
+        host.tap("ОК");
+        shows("Начало покупок", "Сканировать QR-код");
     }
 }
