@@ -2,9 +2,17 @@ package com.sytevel.myiscan;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.gson.JsonObject;
 import com.sytevel.selfscan.MDCSelfscan;
+import com.sytevel.standin.SelfScanService;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 
 import org.junit.After;
@@ -180,5 +188,32 @@ public class ShoppingTripJobsTest {
         shows("Недействительный сеанс");
         host.tap("ОК");
         shows("Начало покупок", "Сканировать QR-код");
+    }
+
+    @Test
+    public void outdatedAppIsToldToUpdate() throws Exception {
+        identify();
+        // The service's operator marks this version of the app as outdated.
+        Field data = SelfScanService.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(host.service)).getAsJsonObject("applications").addProperty(host.activity.getPackageName(), "outdated");
+        host.tap("Сканировать");
+        host.scan("StoreNumber=1");
+        shows("Эта версия приложения устарела", "Обновить");
+        host.tap("Отмена");
+        shows("Начало покупок", "Сканировать QR-код");
+    }
+
+    @Test
+    public void noNetworkAtLaunchIsReported() throws Exception {
+        host.controller.pause().stop().destroy();
+        ConnectivityManager connectivity = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host = new AppHost(host.service);
+        shows("Нет интернета");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        host.tap("ОК");
+        shows("Отметьтесь в магазине", "Продолжить");
     }
 }
