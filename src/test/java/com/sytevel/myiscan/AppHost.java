@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sytevel.common.BaseApplicationSettings;
+import com.sytevel.myiscan.gui.GuiProgressDialog;
 import com.sytevel.myiscan.scanner.EliteScannerActivity;
 import com.sytevel.myiscan.scanner.TalbemexScannerActivity;
 import com.sytevel.standin.SelfScanService;
@@ -89,7 +90,8 @@ public class AppHost {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 10 && System.currentTimeMillis() < end) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            // A call to the service shows a progress dialog until its answer is in.
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && !waitingForService();
             // The main looper's clock goes on with the real one, so animations run too.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             drawFrame();
@@ -106,6 +108,15 @@ public class AppHost {
                 return;
             }
         }
+    }
+
+    private static boolean waitingForService() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof GuiProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Draws the window in front, as the renderer does each frame (scrolling views move on in it). */
