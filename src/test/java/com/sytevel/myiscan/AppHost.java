@@ -1,5 +1,6 @@
 package com.sytevel.myiscan;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -314,5 +315,29 @@ public class AppHost {
                 describe(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    public void shows(String... texts) {
+        String screen = screen().replace('\u00a0', ' ');
+        for (String text : texts) {
+            assertTrue("'" + text + "' not in:\n" + screen, screen.contains(text));
+        }
+    }
+
+    public void identify() {
+        tap("Продолжить");
+        tap("Принять");
+        type("et_customercard", "2000000000015");
+    }
+
+    public void startTrip() {
+        identify();
+        tap("Сканировать");
+        scan("StoreNumber=1");
+    }
+
+    public void scanItem(String barcode) {
+        tap("FloatingScanButton");
+        scan(barcode);
     }
 }

@@ -1,7 +1,6 @@
 package com.sytevel.myiscan;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -36,40 +35,16 @@ public class ShoppingTripJobsTest {
         host.stop();
     }
 
-    private void shows(String... texts) {
-        String screen = host.screen().replace('\u00a0', ' ');
-        for (String text : texts) {
-            assertTrue("'" + text + "' not in:\n" + screen, screen.contains(text));
-        }
-    }
-
-    private void identify() {
-        host.tap("Продолжить");
-        host.tap("Принять");
-        host.type("et_customercard", "2000000000015");
-    }
-
-    private void startTrip() {
-        identify();
-        host.tap("Сканировать");
-        host.scan("StoreNumber=1");
-    }
-
-    private void scanItem(String barcode) {
-        host.tap("FloatingScanButton");
-        host.scan(barcode);
-    }
-
     @Test
     public void firstRunShowsTourThenTermsThenIdentify() {
-        shows("Отметьтесь в магазине", "Продолжить");
+        host.shows("Отметьтесь в магазине", "Продолжить");
         host.tap("Продолжить");
-        shows("Условия использования", "Отклонить", "Принять");
+        host.shows("Условия использования", "Отклонить", "Принять");
         host.tap("Отклонить");
-        shows("Условия не приняты");
+        host.shows("Условия не приняты");
         host.tap("ОК");
         host.tap("Принять");
-        shows("Карта лояльности", "et_customercard");
+        host.shows("Карта лояльности", "et_customercard");
     }
 
     @Test
@@ -77,131 +52,131 @@ public class ShoppingTripJobsTest {
         host.tap("Продолжить");
         host.tap("Принять");
         host.type("et_customercard", "abc");
-        shows("Неверная карта");
+        host.shows("Неверная карта");
         host.tap("ОК");
         host.type("et_customercard", "2000000000015");
-        shows("Начало покупок", "Сканировать QR-код");
+        host.shows("Начало покупок", "Сканировать QR-код");
     }
 
     @Test
     public void checkInRejectsWrongBarcodeAndStartsTripWithStoreQr() {
-        identify();
+        host.identify();
         host.tap("Сканировать");
         host.scan("4600000000017");
-        shows("Неверный код магазина");
+        host.shows("Неверный код магазина");
         host.tap("ОК");
         host.tap("Сканировать");
         host.scan("StoreNumber=1");
-        shows("Добро пожаловать", "Main street 1", "Отсканируйте первый товар");
+        host.shows("Добро пожаловать", "Main street 1", "Отсканируйте первый товар");
     }
 
     @Test
     public void scanTwoItemsShowsCountAndSubtotalAndRejectsUnknown() {
-        startTrip();
-        scanItem("4600000000017");
-        shows("Товаров: 1", "Итого: 89,90 ₽");
-        scanItem("4600000000024");
-        shows("Товаров: 2", "Итого: 129,90 ₽");
-        scanItem("4600000000099");
-        shows("Товар не найден");
+        host.startTrip();
+        host.scanItem("4600000000017");
+        host.shows("Товаров: 1", "Итого: 89,90 ₽");
+        host.scanItem("4600000000024");
+        host.shows("Товаров: 2", "Итого: 129,90 ₽");
+        host.scanItem("4600000000099");
+        host.shows("Товар не найден");
         host.tap("ОК");
-        shows("Товаров: 2", "Итого: 129,90 ₽");
+        host.shows("Товаров: 2", "Итого: 129,90 ₽");
     }
 
     @Test
     public void removeItemFromCartAfterConfirmation() {
-        startTrip();
-        scanItem("4600000000017");
-        scanItem("4600000000024");
+        host.startTrip();
+        host.scanItem("4600000000017");
+        host.scanItem("4600000000024");
         host.tap("AppCompatImageButton");
-        shows("Удалить этот товар из корзины?");
+        host.shows("Удалить этот товар из корзины?");
         host.tap("button1");
-        shows("Milk", "Товаров: 1", "Итого: 89,90 ₽");
+        host.shows("Milk", "Товаров: 1", "Итого: 89,90 ₽");
         assertFalse(host.screen().contains("Rye bread"));
     }
 
     private void pay() {
         host.tap("Оплатить");
-        shows("Есть ли у вас неотсканированные товары?");
+        host.shows("Есть ли у вас неотсканированные товары?");
         host.tap("Нет");
     }
 
     @Test
     public void payRejectsWrongCodeAndFinishesWithEndOfTripBarcode() {
-        startTrip();
-        scanItem("4600000000017");
+        host.startTrip();
+        host.scanItem("4600000000017");
         pay();
         host.scan("4600000000024");
-        shows("Неверный код");
+        host.shows("Неверный код");
         host.tap("ОК");
         pay();
         host.scan("990012");
-        shows("Спасибо за покупку!", "Завершить");
+        host.shows("Спасибо за покупку!", "Завершить");
     }
 
     @Test
     public void clearTripFromSideMenuReturnsToCheckIn() {
-        startTrip();
-        scanItem("4600000000017");
+        host.startTrip();
+        host.scanItem("4600000000017");
         host.tap("TintableImageView");
         host.waitSeconds(1);
         host.tap("Отменить покупки");
-        shows("Прекратить покупки?");
+        host.shows("Прекратить покупки?");
         host.tap("Да");
-        shows("Начало покупок", "Сканировать QR-код");
+        host.shows("Начало покупок", "Сканировать QR-код");
     }
 
     @Test
     public void restartResumesUnfinishedTrip() {
-        startTrip();
-        scanItem("4600000000017");
+        host.startTrip();
+        host.scanItem("4600000000017");
         host.controller.pause().stop().destroy();
         host = new AppHost(host.service);
-        shows("Milk", "Товаров: 1", "Итого: 89,90 ₽");
+        host.shows("Milk", "Товаров: 1", "Итого: 89,90 ₽");
     }
 
     @Test
     public void itemDetailAddsOneMoreAndScanToRemoveTakesOneOut() {
-        startTrip();
-        scanItem("4600000000017");
+        host.startTrip();
+        host.scanItem("4600000000017");
         host.tap("1 Milk");
         host.tap("bt_add");
-        shows("Товаров: 2");
+        host.shows("Товаров: 2");
         host.tap("bt_remove");
         host.tap("Да");
         host.scan("4600000000024");
-        shows("Товар не удалён");
+        host.shows("Товар не удалён");
         host.tap("ОК");
         host.tap("2 Milk");
         host.tap("bt_remove");
         host.tap("Да");
         host.scan("4600000000017");
-        shows("Товаров: 1", "Итого: 89,90 ₽");
+        host.shows("Товаров: 1", "Итого: 89,90 ₽");
     }
 
     @Test
     public void sessionTheServiceNoLongerHasIsReported() throws Exception {
-        startTrip();
+        host.startTrip();
         String session = MDCSelfscan.getInstance().getSessionInformation().getSessionId();
         new URL(host.service.getServiceUrl() + "/DropSession?sessionID=" + session).openStream().close();
-        scanItem("4600000000017");
-        shows("Недействительный сеанс");
+        host.scanItem("4600000000017");
+        host.shows("Недействительный сеанс");
         host.tap("ОК");
-        shows("Начало покупок", "Сканировать QR-код");
+        host.shows("Начало покупок", "Сканировать QR-код");
     }
 
     @Test
     public void outdatedAppIsToldToUpdate() throws Exception {
-        identify();
+        host.identify();
         // The service's operator marks this version of the app as outdated.
         Field data = SelfScanService.class.getDeclaredField("data");
         data.setAccessible(true);
         ((JsonObject) data.get(host.service)).getAsJsonObject("applications").addProperty(host.activity.getPackageName(), "outdated");
         host.tap("Сканировать");
         host.scan("StoreNumber=1");
-        shows("Эта версия приложения устарела", "Обновить");
+        host.shows("Эта версия приложения устарела", "Обновить");
         host.tap("Отмена");
-        shows("Начало покупок", "Сканировать QR-код");
+        host.shows("Начало покупок", "Сканировать QR-код");
     }
 
     @Test
@@ -211,9 +186,9 @@ public class ShoppingTripJobsTest {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         host = new AppHost(host.service);
-        shows("Нет интернета");
+        host.shows("Нет интернета");
         shadowOf(connectivity).setActiveNetworkInfo(network);
         host.tap("ОК");
-        shows("Отметьтесь в магазине", "Продолжить");
+        host.shows("Отметьтесь в магазине", "Продолжить");
     }
 }
