@@ -61,6 +61,7 @@ public final class ApplicationSettings extends BaseApplicationSettings {
             add(new SideNavigationMenuItemModel(Event.EVENT_SIDE_NAV_SETTINGS_PRESSED));
             add(new SideNavigationMenuItemModel(Event.EVENT_SIDE_NAV_APP_TOUR_PRESSED));
             add(new SideNavigationMenuItemModel(Event.EVENT_SIDE_NAV_ABOUT_PRESSED));
+            add(new SideNavigationMenuItemModel(Event.EVENT_SIDE_NAV_LOCATE_STORE_PRESSED));
         }
     };
 

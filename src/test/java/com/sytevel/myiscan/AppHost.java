@@ -190,7 +190,16 @@ public class AppHost {
         settle();
     }
 
+    /** Presses Back: an open dialog gets it first, as on a device (a cancelable one closes). */
     public void back() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).onBackPressed();
+                settle();
+                return;
+            }
+        }
         front().onBackPressed();
         settle();
     }

@@ -103,6 +103,10 @@ public class SideNavigationListItemAdapter extends BaseAdapter {
                 item.setText(Translations.getTranslationText(TranslationCategory.Generic, TranslationItem.CloseButtonText));
                 item.setImage(ContextCompat.getDrawable(controllerActivity, R.drawable.ic_action_close));
                 break;
+            case EVENT_SIDE_NAV_LOCATE_STORE_PRESSED:
+                // Fixed, as the locate-store screen's own title is.
+                item.setText("Locate Store");
+                break;
             case EVENT_EXTERNAL_LINK_PRESSED:
                 // This text is fixed and is not looked up in the translations.
                 item.setText("MasterPass");
