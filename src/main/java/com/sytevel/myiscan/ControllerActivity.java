@@ -310,6 +310,7 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
 
         guiController = new GuiController(this);
         shoppingTripManager = new ShoppingTripManager(getApplication(), this, this);
+        mLicenseManager = new LicenseManager(this);
 
         // The built-in controllers are added first, then each custom task after its activity, trip
         // manager and GUI controller have been injected.

@@ -3,6 +3,7 @@ package com.sytevel.myiscan;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -14,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (README): the app under Robolectric against the stand-in service. It prints
  * what the screen shows, then reads commands from standard input, one a line, and prints the
- * screen after each: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS.
+ * screen after each: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, broadcast ACTION KEY=VALUE...,
+ * back, wait SECONDS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
@@ -42,10 +44,11 @@ public class AppConsole {
                     case "tap": host.tap(argument); break;
                     case "type": host.type(argument.split("\\s+", 2)[0], argument.split("\\s+", 2)[1]); break;
                     case "scan": host.scan(argument); break;
+                    case "broadcast": host.broadcast(argument.split("\\s+")[0], Arrays.copyOfRange(argument.split("\\s+"), 1, argument.split("\\s+").length)); break;
                     case "back": host.back(); break;
                     case "wait": host.waitSeconds(Long.parseLong(argument)); break;
                     case "": continue;
-                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS");
+                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, broadcast ACTION KEY=VALUE..., back, wait SECONDS");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

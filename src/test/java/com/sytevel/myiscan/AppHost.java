@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,24 +22,36 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.sytevel.common.BaseApplicationSettings;
 import com.sytevel.myiscan.gui.GuiProgressDialog;
 import com.sytevel.myiscan.scanner.EliteScannerActivity;
 import com.sytevel.myiscan.scanner.TalbemexScannerActivity;
+import com.sytevel.myiscan.scanner.ZXingScannerActivity;
 import com.sytevel.standin.SelfScanService;
 import com.talbemex.dms.readers.BaseReader;
 import com.talbemex.dms.readers.image.VideoCaptureReader;
 import com.zebra.sda.LicenseServerTask;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraWrapper;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -73,6 +87,10 @@ public class AppHost {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.beep), new ShadowMediaPlayer.MediaInfo(150, 0));
         // Bluetooth is on, as on most phones.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // A back camera, mounted as the display is (its frames need no rotation).
+        Camera.CameraInfo camera = new Camera.CameraInfo();
+        camera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, camera);
         // The user allows what the app asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -182,11 +200,72 @@ public class AppHost {
         } else if (scanner instanceof EliteScannerActivity) {
             Intent scan = new Intent("com.scanner.ACTION_SCAN");
             scan.putExtra("data", text);
-            scan.putExtra("type", text.matches("\\d{13}") ? "EAN13" : "QRCODE");
+            scan.putExtra("type", !text.matches("\\d+") ? "QR_CODE" : text.length() == 13 ? "EAN13" : "CODE_128");
             scanner.sendBroadcast(scan);
+        } else if (scanner instanceof ZXingScannerActivity) {
+            ZXingScannerView view = find(scanner.getWindow().getDecorView(), ZXingScannerView.class);
+            Camera camera = ((CameraWrapper) field(view, BarcodeScannerView.class, "mCameraWrapper")).mCamera;
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            view.onPreviewFrame(cameraFrame(text, size.width, size.height, view.getFramingRectInPreview(size.width, size.height)), camera);
         } else {
             throw new IllegalStateException("No scanner is open");
         }
+        settle();
+    }
+
+    /**
+     * A camera preview frame (NV21: the grey levels, then the colour half) of a white sheet with
+     * the barcode held in the middle of the viewfinder's area. Digits print as EAN-13 or EAN-8
+     * where their check digit allows, else as Code 128; other text as a QR code.
+     */
+    private static byte[] cameraFrame(String text, int width, int height, Rect finder) {
+        BitMatrix code;
+        try {
+            code = printed(text, !text.matches("\\d+") ? BarcodeFormat.QR_CODE
+                    : text.length() == 8 ? BarcodeFormat.EAN_8 : BarcodeFormat.EAN_13, finder);
+        } catch (IllegalArgumentException e) {
+            code = printed(text, BarcodeFormat.CODE_128, finder);
+        }
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        int left = finder.centerX() - code.getWidth() / 2;
+        int top = finder.centerY() - code.getHeight() / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) {
+                    frame[(top + y) * width + left + x] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+
+    private static BitMatrix printed(String text, BarcodeFormat format, Rect finder) {
+        try {
+            return new MultiFormatWriter().encode(text, format, finder.width() * 3 / 4, finder.height() / 2);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static Object field(Object object, Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(object);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sends a broadcast to the app, as adb's "am broadcast -a ACTION --es KEY VALUE" does. */
+    public void broadcast(String action, String... keyValues) {
+        Intent intent = new Intent(action);
+        for (String keyValue : keyValues) {
+            intent.putExtra(keyValue.substring(0, keyValue.indexOf('=')), keyValue.substring(keyValue.indexOf('=') + 1));
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
         settle();
     }
 
@@ -222,6 +301,19 @@ public class AppHost {
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private <T extends View> T find(String textOrId, Class<T> type) {

@@ -1,0 +1,73 @@
+package com.sytevel.myiscan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sytevel.myiscan.scanner.BarcodeScannerEngine;
+import com.sytevel.myiscan.scanner.EliteScannerActivity;
+import com.sytevel.myiscan.scanner.ZXingScannerActivity;
+import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The scanner engines that the stored engine setting chooses among, the Zebra engine's licence
+ * check, and the app's loggers, through ControllerActivity as the app runs them (AppHost).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScannerEnginesJobsTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void zxingEngineReadsTheBarcodesInCameraFrames() {
+        // As the settings screen's scan engine list stores the choice.
+        PersistentStorage.setBarcodeScanner(BarcodeScannerEngine.BarcodeScannerEngineZXing);
+        host.identify();
+        host.tap("Сканировать");
+        assertTrue(host.front() instanceof ZXingScannerActivity);
+        host.scan("StoreNumber=1");
+        host.shows("Добро пожаловать", "Main street 1");
+        host.scanItem("4600000000017");
+        host.shows("Товаров: 1", "Итого: 89,90 ₽");
+    }
+
+    @Test
+    public void zebraEngineWithoutLicenceAsksTheLicenceServerAndFallsBackToZXing() {
+        PersistentStorage.setBarcodeScanner(BarcodeScannerEngine.BarcodeScannerEngineZebra);
+        host.identify();
+        host.tap("Сканировать");
+        // The licence server refused this device's request: ZXing scans, and stays the engine.
+        assertEquals(1, host.service.getLicenceRequests().size());
+        assertTrue(host.front() instanceof ZXingScannerActivity);
+        assertEquals(BarcodeScannerEngine.BarcodeScannerEngineZXing, PersistentStorage.getBarcodeScanner());
+        host.scan("StoreNumber=1");
+        host.shows("Добро пожаловать", "Main street 1");
+    }
+
+    @Test
+    public void eliteEngineChosenByBroadcastScansWhatIsBroadcast() {
+        host.broadcast("com.scanner.ACTION_SET_SCANNER", "engine=BarcodeScannerEngineElite");
+        host.identify();
+        host.tap("Сканировать");
+        assertTrue(host.front() instanceof EliteScannerActivity);
+        host.shows("Elite® Emulated Scan Engine");
+        host.scan("StoreNumber=1");
+        host.shows("Добро пожаловать", "Main street 1");
+        host.scanItem("4600000000017");
+        host.shows("Товаров: 1", "Итого: 89,90 ₽");
+    }
+}
