@@ -6,6 +6,7 @@ import com.sytevel.myiscan.gui.settings.SettingsListItemHeaderModel;
 import com.sytevel.myiscan.gui.settings.SettingsListItemModel;
 import com.sytevel.myiscan.gui.settings.SettingsListItemRowModel;
 import com.sytevel.myiscan.gui.sidenavigation.SideNavigationMenuItemModel;
+import com.sytevel.myiscan.log.FileLogger;
 import com.sytevel.myiscan.scanner.BarcodeScannerEngine;
 import com.sytevel.myiscan.util.BarcodeHandler;
 import com.sytevel.myiscan.util.BarcodeType;
@@ -13,6 +14,7 @@ import com.sytevel.myiscan.util.PriceFormatter;
 import com.sytevel.myiscan.util.ValidCustomer;
 import com.sytevel.myiscan.workflowengine.TasksController;
 import com.sytevel.myiscan.workflowengine.domain.Event;
+import com.sytevel.selfscan.helpers.logger.MDCLogger;
 
 import java.util.ArrayList;
 
@@ -52,6 +54,7 @@ public final class ApplicationSettings extends BaseApplicationSettings {
     public static final PriceFormatter.Format priceFormat = PriceFormatter.FORMAT_WITH_NUMBERFORMATTER;
 
     public static final TasksController[] customTasks = new TasksController[]{new CustomTasks()};
+    public static final MDCLogger.Logger[] LOGGERS = new MDCLogger.Logger[]{new FileLogger()};
     // Valid customer card options
     public static final ValidCustomer[] validCustomerCardOptions = new ValidCustomer[]{
     };

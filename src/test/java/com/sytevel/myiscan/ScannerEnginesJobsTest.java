@@ -3,10 +3,19 @@ package com.sytevel.myiscan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import com.sytevel.myiscan.log.FileLogger;
+import com.sytevel.myiscan.log.LogFileWriter;
 import com.sytevel.myiscan.scanner.BarcodeScannerEngine;
 import com.sytevel.myiscan.scanner.EliteScannerActivity;
 import com.sytevel.myiscan.scanner.ZXingScannerActivity;
 import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +78,38 @@ public class ScannerEnginesJobsTest {
         host.shows("Добро пожаловать", "Main street 1");
         host.scanItem("4600000000017");
         host.shows("Товаров: 1", "Итого: 89,90 ₽");
+    }
+
+    @Test
+    public void fileLoggerWritesTheAppsLogToItsFile() throws Exception {
+        host.identify();
+        // The file lies on the external storage that the app's process started with.
+        File log = (File) field(field(null, FileLogger.class, "LOG_WRITER"), LogFileWriter.class, "logFile");
+        String line = "Lifecycle: onStart: " + host.activity;
+        String text = "";
+        for (int i = 0; i < 50 && !text.contains(line); i++) {
+            Thread.sleep(100);
+            text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        }
+        assertTrue(text.contains(line));
+        assertTrue(text.contains("Task:showIdentifyStoreScreen"));
+    }
+
+    @Test
+    public void writeLogcatBarcodeSavesTheLogToAFile() throws Exception {
+        host.identify();
+        host.tap("Сканировать");
+        host.scan("WriteLogcat");
+        host.shows("Log file saved");
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "mdc/logcat").listFiles();
+        assertEquals(1, saved.length);
+        String text = new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("I/Lifecycle: onStart: "));
+    }
+
+    private static Object field(Object object, Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 }
