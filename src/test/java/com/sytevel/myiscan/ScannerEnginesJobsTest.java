@@ -11,6 +11,7 @@ import com.sytevel.myiscan.scanner.BarcodeScannerEngine;
 import com.sytevel.myiscan.scanner.EliteScannerActivity;
 import com.sytevel.myiscan.scanner.ZXingScannerActivity;
 import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
+import com.sytevel.selfscan.helpers.logger.RemoteLogger;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -105,6 +106,20 @@ public class ScannerEnginesJobsTest {
         assertEquals(1, saved.length);
         String text = new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("I/Lifecycle: onStart: "));
+    }
+
+    @Test
+    public void remoteLoggerSendsTheSessionsLogToTheService() throws Exception {
+        host.startTrip();
+        // As the offline database's download logs it, to the session the trip started.
+        RemoteLogger.getInstance().log("Downloading offline database");
+        String session = RemoteLogger.getInstance().getSession().getSessionId();
+        for (int i = 0; i < 50 && host.service.getRemoteLogs().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        // One line, stamped with the time it was logged.
+        assertEquals(1, host.service.getRemoteLogs().size());
+        assertTrue(host.service.getRemoteLogs().get(0).matches(session + ": \\d{4}-\\d\\d-\\d\\d [\\d:.]+ Downloading offline database"));
     }
 
     private static Object field(Object object, Class<?> type, String name) throws ReflectiveOperationException {
