@@ -82,6 +82,17 @@ public class ScannerEnginesJobsTest {
     }
 
     @Test
+    public void eliteEngineKeepsScanningAfterABroadcastOfAnUnknownBarcodeType() {
+        host.broadcast("com.scanner.ACTION_SET_SCANNER", "engine=BarcodeScannerEngineElite");
+        host.identify();
+        host.tap("Сканировать");
+        host.broadcast("com.scanner.ACTION_SCAN", "data=StoreNumber=1", "type=AZTEC");
+        host.shows("== EliteScannerActivity", "toast: Received unknown barcode type: 'AZTEC'");
+        host.scan("StoreNumber=1");
+        host.shows("Добро пожаловать", "Main street 1");
+    }
+
+    @Test
     public void fileLoggerWritesTheAppsLogToItsFile() throws Exception {
         host.identify();
         // The file lies on the external storage that the app's process started with.
