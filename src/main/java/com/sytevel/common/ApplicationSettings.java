@@ -73,6 +73,7 @@ public final class ApplicationSettings extends BaseApplicationSettings {
             add(new SettingsListItemRowModel(SettingsListItem.CUSTOMER_CARD, Event.EVENT_SETTING_CUSTOMER_CARD_PRESSED));
             add(new SettingsListItemRowModel(SettingsListItem.LANGUAGE, Event.EVENT_SETTING_LANGUAGE_PRESSED));
             add(new SettingsListItemHeaderModel(SettingsListItem.DEMO));
+            add(new SettingsListItemRowModel(SettingsListItem.SCAN_ENGINE, Event.EVENT_SETTING_SCAN_ENGINE_PRESSED));
             add(new SettingsListItemRowModel(SettingsListItem.CLEAR_APP_DATA, Event.EVENT_SETTING_CLEAR_APP_DATA_PRESSED));
         }
     };

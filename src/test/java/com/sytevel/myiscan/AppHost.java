@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -24,15 +25,21 @@ import com.sytevel.common.BaseApplicationSettings;
 import com.sytevel.myiscan.gui.GuiProgressDialog;
 import com.sytevel.myiscan.scanner.EliteScannerActivity;
 import com.sytevel.myiscan.scanner.TalbemexScannerActivity;
+import com.sytevel.myiscan.shoppingtripmanager.ShoppingTripManager;
+import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
 import com.sytevel.standin.SelfScanService;
 import com.talbemex.dms.readers.BaseReader;
 import com.talbemex.dms.readers.image.VideoCaptureReader;
 import com.zebra.sda.LicenseServerTask;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +63,33 @@ public class AppHost {
     private ActivityController<? extends Activity> front;
     private Intent frontIntent;
     private int toastsShown;
+    private int broadcastsShown;
+    /** The status the app asked System.exit for (exitApp), or null. */
+    public static Integer exitStatus;
+
+    static {
+        // exitApp ends the process with System.exit. Here the process is the host's: a call from
+        // the app's workflow tasks is refused (and noted), any other (the host's own) goes ahead.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkPermission(Permission permission, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                    if (frame.getClassName().startsWith("com.sytevel.myiscan.workflow.")) {
+                        exitStatus = status;
+                        throw new SecurityException("System.exit(" + status + ") by the app, refused by its host");
+                    }
+                }
+            }
+        });
+    }
 
     public AppHost() throws java.io.IOException {
         this(SelfScanService.start(0));
@@ -64,6 +98,7 @@ public class AppHost {
     /** A start of the app against a service already running, as after a restart. */
     public AppHost(SelfScanService service) {
         this.service = service;
+        exitStatus = null;
         BaseApplicationSettings.DEFAULT_SERVICE_URL = service.getServiceUrl();
         LicenseServerTask.ZEBRA_URL = service.getLicenseUrl();
         // As installed: a native library directory (empty, the app has no native code here).
@@ -128,9 +163,40 @@ public class AppHost {
         }
     }
 
-    /** Lets time pass on the main looper, for timers, then settles. */
+    /**
+     * Lets time pass on the main looper, for timers, then settles. A trip's idle timeout runs on a
+     * java.util.Timer, on the real clock: a wait as long as it lets it fire, from its own thread.
+     */
     public void waitSeconds(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        long idleTimeout = PersistentStorage.getClientIdleTimeOutInMinutes() * 60L;
+        if (idleTimeout > 0 && seconds >= idleTimeout) {
+            try {
+                Field manager = ControllerActivity.class.getDeclaredField("shoppingTripManager");
+                Field timer = ShoppingTripManager.class.getDeclaredField("timer");
+                Method handler = ShoppingTripManager.class.getDeclaredMethod("timerHandler");
+                manager.setAccessible(true);
+                timer.setAccessible(true);
+                handler.setAccessible(true);
+                Object trips = manager.get(activity);
+                if (timer.get(trips) != null) {
+                    ((Timer) timer.get(trips)).cancel();
+                    Thread fire = new Thread(() -> {
+                        try {
+                            handler.invoke(trips);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    });
+                    fire.start();
+                    fire.join();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         settle();
     }
 
@@ -206,14 +272,21 @@ public class AppHost {
             view = parent;
             parent = parent.getParent() instanceof ViewGroup ? (ViewGroup) parent.getParent() : null;
         }
-        if (parent instanceof AdapterView && !view.isClickable()) {
-            AdapterView<?> list = (AdapterView<?>) parent;
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
+        try {
+            if (parent instanceof AdapterView && !view.isClickable()) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+            settle();
+        } catch (RuntimeException e) {
+            // After exitApp the app is gone: its task's refused System.exit ends here.
+            if (exitStatus == null) {
+                throw e;
+            }
         }
-        settle();
     }
 
     /** Types text into the field with the given id name and presses the keyboard's Done. */
@@ -241,7 +314,30 @@ public class AppHost {
                 }
             }
         }
+        // A row further down a list is reached by scrolling it, as the user would.
+        AbsListView list = scrollableList(front().getWindow().getDecorView());
+        if (list != null) {
+            list.setSelection(list.getLastVisiblePosition() + 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return find(textOrId, type);
+        }
         throw new IllegalArgumentException("Nothing on the screen is called '" + textOrId + "'");
+    }
+
+    private static AbsListView scrollableList(View view) {
+        if (view instanceof AbsListView && view.isShown()
+                && ((AbsListView) view).getLastVisiblePosition() < ((AbsListView) view).getCount() - 1) {
+            return (AbsListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AbsListView list = scrollableList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     /** The view whose id name or text is the given one, or whose text starts with it (prefix). */
@@ -276,6 +372,9 @@ public class AppHost {
 
     /** What the screen shows: the texts of the visible views, the open dialogs, a new toast. */
     public String screen() {
+        if (exitStatus != null) {
+            return "== the app has exited: System.exit(" + exitStatus + ")\n";
+        }
         StringBuilder out = new StringBuilder();
         out.append("== ").append(front().getClass().getSimpleName()).append('\n');
         describe(front().getWindow().getDecorView(), out);
@@ -283,6 +382,15 @@ public class AppHost {
             if (dialog.isShowing()) {
                 out.append("== dialog\n");
                 describe(dialog.getWindow().getDecorView(), out);
+            }
+        }
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        // Broadcasts the app sends out (to other apps), but not its own to background and back
+        // that each scanner brings.
+        for (; broadcastsShown < broadcasts.size(); broadcastsShown++) {
+            String action = broadcasts.get(broadcastsShown).getAction();
+            if (!action.startsWith("com.mdc-international.APPLICATION_DID_ENTER_")) {
+                out.append("== broadcast: ").append(action).append('\n');
             }
         }
         if (ShadowToast.shownToastCount() > toastsShown) {
