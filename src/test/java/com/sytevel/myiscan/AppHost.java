@@ -70,25 +70,30 @@ public class AppHost {
     static {
         // exitApp ends the process with System.exit. Here the process is the host's: a call from
         // the app's workflow tasks is refused (and noted), any other (the host's own) goes ahead.
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
+        // (Java 17 allows this; a later one only with -Djava.security.manager=allow.)
+        try {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission permission) {
+                }
 
-            @Override
-            public void checkPermission(Permission permission, Object context) {
-            }
+                @Override
+                public void checkPermission(Permission permission, Object context) {
+                }
 
-            @Override
-            public void checkExit(int status) {
-                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
-                    if (frame.getClassName().startsWith("com.sytevel.myiscan.workflow.")) {
-                        exitStatus = status;
-                        throw new SecurityException("System.exit(" + status + ") by the app, refused by its host");
+                @Override
+                public void checkExit(int status) {
+                    for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                        if (frame.getClassName().startsWith("com.sytevel.myiscan.workflow.")) {
+                            exitStatus = status;
+                            throw new SecurityException("System.exit(" + status + ") by the app, refused by its host");
+                        }
                     }
                 }
-            }
-        });
+            });
+        } catch (UnsupportedOperationException e) {
+            System.err.println("AppHost: System.exit by the app will end this JVM: " + e);
+        }
     }
 
     public AppHost() throws java.io.IOException {
