@@ -393,7 +393,7 @@ public class AppHost {
         // Broadcasts the app sends out (to other apps), but not its own to background and back
         // that each scanner brings.
         for (; broadcastsShown < broadcasts.size(); broadcastsShown++) {
-            String action = broadcasts.get(broadcastsShown).getAction();
+            String action = String.valueOf(broadcasts.get(broadcastsShown).getAction());
             if (!action.startsWith("com.mdc-international.APPLICATION_DID_ENTER_")) {
                 out.append("== broadcast: ").append(action).append('\n');
             }
