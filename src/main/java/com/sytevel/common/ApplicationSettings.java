@@ -46,6 +46,9 @@ public final class ApplicationSettings extends BaseApplicationSettings {
 
     public static final boolean REVERSE_ITEM_ORDER = true;
 
+    // Payment barcode (the service's MyPayment definition) that ends a trip paid online
+    public static final String onlinePaymentBarcode = "980099";
+
     public static final boolean LOAD_ZEBRA_SCANENGINE = false;
     public static final String ZEBRA_LICENSE_KEY = "YOUR_ZEBRA_LICENSE_KEY";
 
@@ -61,6 +64,7 @@ public final class ApplicationSettings extends BaseApplicationSettings {
             add(new SideNavigationMenuItemModel(Event.EVENT_SIDE_NAV_SETTINGS_PRESSED));
             add(new SideNavigationMenuItemModel(Event.EVENT_SIDE_NAV_APP_TOUR_PRESSED));
             add(new SideNavigationMenuItemModel(Event.EVENT_SIDE_NAV_ABOUT_PRESSED));
+            add(new SideNavigationMenuItemModel(Event.EVENT_SIDE_NAV_RECEIPT_OPTIONS_PRESSED));
         }
     };
 

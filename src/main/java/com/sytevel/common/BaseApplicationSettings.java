@@ -92,6 +92,8 @@ public class BaseApplicationSettings
 	 * Not final, so it can be reassigned at runtime, and readers see whatever value was last set.
 	 */
 	public static String DEFAULT_SERVICE_URL = "https://selfscan.example/SelfScanWebService/SelfScanApi.mdc";
+	/** Port of the checkout lanes' receipt server (DigitalReceipt). */
+	public static int LANE_RECEIPT_PORT = 2666;
 
 
 

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -29,10 +31,20 @@ import com.talbemex.dms.readers.BaseReader;
 import com.talbemex.dms.readers.image.VideoCaptureReader;
 import com.zebra.sda.LicenseServerTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +68,8 @@ public class AppHost {
     private ActivityController<? extends Activity> front;
     private Intent frontIntent;
     private int toastsShown;
+    /** Per web view: the last address it was asked to load, and the page it shows. */
+    private final Map<WebView, String> loaded = new WeakHashMap<>(), pages = new WeakHashMap<>();
 
     public AppHost() throws java.io.IOException {
         this(SelfScanService.start(0));
@@ -66,6 +80,8 @@ public class AppHost {
         this.service = service;
         BaseApplicationSettings.DEFAULT_SERVICE_URL = service.getServiceUrl();
         LicenseServerTask.ZEBRA_URL = service.getLicenseUrl();
+        // The checkout lanes' receipt server is the stand-in too.
+        BaseApplicationSettings.LANE_RECEIPT_PORT = service.getPort();
         // As installed: a native library directory (empty, the app has no native code here).
         ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
         info.nativeLibraryDir = new File(info.dataDir, "lib").getPath();
@@ -96,6 +112,7 @@ public class AppHost {
             // The main looper's clock goes on with the real one, so animations run too.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             drawFrame();
+            idle &= !browse(front().getWindow().getDecorView());
             quiet = idle ? quiet + 1 : 0;
             if (front == null) {
                 startNextActivityForResult();
@@ -126,6 +143,78 @@ public class AppHost {
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
+    }
+
+    /**
+     * Plays the web engine's part for the web views on screen (the renderer is not rebuilt): loads a
+     * page the stand-in serves (other hosts are not reachable here), hands a redirect to the view's
+     * client, tells it when a page has finished, and runs a script that hands values of the page's
+     * elements to a JavaScript interface of the app. True if it loaded something.
+     */
+    private boolean browse(View view) {
+        if (!(view instanceof WebView)) {
+            boolean any = false;
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                any |= browse(((ViewGroup) view).getChildAt(i));
+            }
+            return any;
+        }
+        WebView web = (WebView) view;
+        String url = shadowOf(web).getLastLoadedUrl();
+        if (url == null || url.equals(loaded.get(web))) {
+            return false;
+        }
+        loaded.put(web, url);
+        WebViewClient client = shadowOf(web).getWebViewClient() != null ? shadowOf(web).getWebViewClient() : new WebViewClient();
+        try {
+            Matcher script = Pattern.compile("javascript:window\\.(\\w+)\\.(\\w+)\\((.*)\\);?", Pattern.DOTALL).matcher(url);
+            if (script.matches()) {
+                Object bridge = shadowOf(web).getJavascriptInterface(script.group(1));
+                Method method = bridge.getClass().getMethod(script.group(2), String.class);
+                method.setAccessible(true);
+                method.invoke(bridge, evaluate(script.group(3), pages.get(web)));
+            } else if (url.startsWith("http://127.0.0.1:" + service.getPort() + "/")) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                if (connection.getResponseCode() / 100 == 3) {
+                    String location = connection.getHeaderField("Location");
+                    if (!client.shouldOverrideUrlLoading(web, location)) {
+                        web.loadUrl(location);
+                    }
+                    return true;
+                }
+                try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        body.write(buffer, 0, n);
+                    }
+                    pages.put(web, body.toString("UTF-8"));
+                }
+                client.onPageFinished(web, url);
+            }
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException("Web view cannot load " + url, e);
+        }
+        return true;
+    }
+
+    /** A script's argument: string literals joined by '+', and elements' attributes looked up by name. */
+    private static String evaluate(String expression, String page) {
+        Matcher lookup = Pattern.compile("\\(document\\.getElementsByName\\('(\\w+)'\\)\\.length > 0 \\? document\\.getElementsByName\\('\\1'\\)\\[0\\]\\.getAttribute\\('(\\w+)'\\) : ''\\)").matcher(expression);
+        StringBuffer resolved = new StringBuffer();
+        while (lookup.find()) {
+            Matcher element = Pattern.compile("<\\w+[^>]*\\bname=\"" + lookup.group(1) + "\"[^>]*>").matcher(page == null ? "" : page);
+            Matcher attribute = Pattern.compile("\\b" + lookup.group(2) + "=\"([^\"]*)\"").matcher(element.find() ? element.group() : "");
+            lookup.appendReplacement(resolved, Matcher.quoteReplacement("'" + (attribute.find() ? attribute.group(1) : "") + "'"));
+        }
+        lookup.appendTail(resolved);
+        StringBuilder value = new StringBuilder();
+        Matcher literal = Pattern.compile("'([^']*)'").matcher(resolved);
+        while (literal.find()) {
+            value.append(literal.group(1));
+        }
+        return value.toString();
     }
 
     /** Lets time pass on the main looper, for timers, then settles. */
@@ -292,9 +381,15 @@ public class AppHost {
         return out.toString();
     }
 
-    private static void describe(View view, StringBuilder out) {
+    private void describe(View view, StringBuilder out) {
         if (!view.isShown()) {
             return;
+        }
+        if (view instanceof WebView && pages.containsKey(view)) {
+            out.append("  [web: ").append(shadowOf((WebView) view).getLastLoadedUrl()).append("]\n");
+            for (String line : pages.get(view).replaceAll("<(/p|br)>", "\n").replaceAll("<[^>]*>", "").split("\n")) {
+                out.append(line.trim().isEmpty() ? "" : "  " + line.trim() + "\n");
+            }
         }
         if (view.isClickable() && !(view instanceof TextView) && view.getClass().getName().startsWith("com.sytevel")) {
             out.append("  [").append(view.getClass().getSimpleName()).append("]\n");

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.sytevel.common.ApplicationSettings;
+import com.sytevel.common.paymentreceiptscreen.PaymentReceiptsListItemModel;
 import com.sytevel.myiscan.ControllerActivity;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.scanner.BarcodeScannerEngine;
@@ -18,6 +19,7 @@ import com.sytevel.myiscan.shoppingtripmanager.storage.Session;
 import com.sytevel.myiscan.shoppingtripmanager.storage.Store;
 import com.sytevel.myiscan.util.Constants;
 import com.sytevel.myiscan.util.Device;
+import com.sytevel.myiscan.util.PriceFormatter;
 import com.sytevel.myiscan.workflowengine.domain.Event;
 import com.sytevel.selfscan.MDCException;
 import com.sytevel.selfscan.MDCSelfscan;
@@ -31,6 +33,7 @@ import com.sytevel.selfscan.delegate.MDCOnFinishListener;
 import com.sytevel.selfscan.helpers.error.MDCErrorCode;
 import com.sytevel.selfscan.helpers.logger.MDCLogger;
 import com.sytevel.selfscan.models.MDCBarcodeType;
+import com.sytevel.selfscan.models.MDCHistoricTripInformation;
 import com.sytevel.selfscan.models.MDCItemInformation;
 import com.sytevel.selfscan.models.MDCLinkedItemInformation;
 import com.sytevel.selfscan.models.MDCReturnInformation;
@@ -46,6 +49,7 @@ import com.sytevel.selfscan.util.StringConversion;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.text.DateFormat;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -1298,16 +1302,24 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 	public void getHistoricTrips(String customerId) {
 		String destinationServiceURL = controllerActivity.getShoppingTripManager().getSession().getActiveServiceUrl()
 				.toString();
-		// Asks for up to 1000 trips from the last 100 days.
-		int dayRange = 100;
+		// Asks for the first page of up to 1000 trips.
 		int maxNumberOfResults = 1000;
-		MDCSelfscan.getInstance().getTicketsByCustomer(destinationServiceURL, customerId, dayRange, maxNumberOfResults, new MDCOnFinishListener() {
+		MDCSelfscan.getInstance().getTicketsByCustomer(destinationServiceURL, customerId, 0, maxNumberOfResults, new MDCOnFinishListener() {
 
 			@Override
 			public void onFinish(MDCReturnInformation returnInfo) {
-				// The result is stored, and the completion event fires, whether or not the call
-				// failed.
-				TransientData.put("receipts", returnInfo.getHistoricTripInformation());
+				// The result is stored as the receipts screen's list items, and the completion
+				// event fires, whether or not the call failed (then the list is empty).
+				ArrayList<PaymentReceiptsListItemModel> receipts = new ArrayList<>();
+				for (MDCHistoricTripInformation trip : returnInfo.getException() == null ? returnInfo.getHistoricTripInformation() : new ArrayList<MDCHistoricTripInformation>()) {
+					PaymentReceiptsListItemModel receipt = new PaymentReceiptsListItemModel();
+					receipt.setStoreNameLabel(trip.getStoreName());
+					receipt.setPurchaseDate(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(trip.getCreateDatetime()));
+					receipt.setTotalPrice(PriceFormatter.format(trip.getTotalAmount()));
+					receipt.setDetailsUrl(trip.getTicketUrl());
+					receipts.add(receipt);
+				}
+				TransientData.put("receipts", receipts);
 				controllerActivity.executeAction(Event.RESULT_COMPLETE);
 			}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
 
+import com.sytevel.common.ApplicationSettings;
 import com.sytevel.myiscan.ControllerActivity;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.data.TranslationCategory;
@@ -260,10 +261,10 @@ public final class GenericController extends TasksController {
         // NONE.
         PersistentStorage.setHasRequestedOnlinePayment(true);
         // If there is a payment barcode, initiate the payment.
-        if(shoppingTripManager.getBarcodeType("") == MDCBarcodeType.MDCBarcodeTypePayment){
+        if(shoppingTripManager.getBarcodeType(ApplicationSettings.onlinePaymentBarcode) == MDCBarcodeType.MDCBarcodeTypePayment){
             MDCSelfscan.getInstance().setPaymentState(MDCSelfscan.MDC_VALUE_PAYMENT_TYPE_REQUESTED);
             // This is the key that isEOTBarcodeAPaymentBarcode reads.
-            TransientData.put("eot-barcode", "");
+            TransientData.put("eot-barcode", ApplicationSettings.onlinePaymentBarcode);
         }else{
             MDCSelfscan.getInstance().setPaymentState(MDCSelfscan.MDC_VALUE_PAYMENT_TYPE_NONE);
 

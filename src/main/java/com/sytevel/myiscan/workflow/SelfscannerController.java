@@ -204,6 +204,7 @@ public final class SelfscannerController extends TasksController
 	 {
 		String cardNumber = "";
 		final Intent hostess = controllerActivity.getPackageManager().getLaunchIntentForPackage("com.sytevel.hostess");
+		if (hostess == null) return; // the hostess app is not installed
 		final String language = PersistentStorage.getLanguage();
 		String barcode;
 		try

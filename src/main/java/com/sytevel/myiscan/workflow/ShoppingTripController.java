@@ -6,6 +6,7 @@ import com.sytevel.common.ApplicationSettings;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.data.TransientDataAsserts;
 import com.sytevel.myiscan.shoppingtripmanager.ShoppingTripManager;
+import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
 import com.sytevel.myiscan.util.RescanModeType;
 import com.sytevel.myiscan.workflowengine.TasksController;
 import com.sytevel.myiscan.workflowengine.WorkflowTask;
@@ -367,6 +368,12 @@ public final class ShoppingTripController extends TasksController {
         else {
             this.executeAction(Event.RESULT_NO);
         }
+    }
+
+    @WorkflowTask("getHistoricTrips")
+    public void getHistoricTrips() {
+        // The result arrives as RESULT_COMPLETE, with the receipts in TransientData "receipts".
+        shoppingTripManager.getHistoricTrips(PersistentStorage.getCustomer().getCardNumber());
     }
 
     @WorkflowTask("isRescanModeSetAsHtml")

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.sytevel.common.ApplicationSettings;
 import com.sytevel.common.MyApplication;
 import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
 import com.sytevel.myiscan.workflowengine.TasksController;
@@ -28,7 +29,7 @@ public class DigitalReceipt extends TasksController {
 
     String FullURL,LaneIP;
 	String laneid,ipaddress;
-	public static final String URL_FILE =":2666/MobShopr/GetReceipt?receiptname=LastReceiptData.dat";
+	public static final String URL_FILE ="/MobShopr/GetReceipt?receiptname=LastReceiptData.dat";
 	Context appContext = MyApplication.getAppContext();
 	public String SAMPLE_FILE =appContext.getFilesDir().toString()+"/GetReceipt.pdf"; // Default File
 	PDFView pdfView;
@@ -104,7 +105,7 @@ public class DigitalReceipt extends TasksController {
 		LaneIP = LaneIP.replaceAll("\"*", "");
 		LaneIPAddress=LaneIPAddress+LaneIP; // LaneIPAdress contains IP address of recent lane.
 		
-		FullURL=LaneIPAddress+URL_FILE;
+		FullURL=LaneIPAddress+":"+ApplicationSettings.LANE_RECEIPT_PORT+URL_FILE;
 		System.out.println(LaneIPAddress);
 		bol = true;
 		} catch (InterruptedException e) {
@@ -143,7 +144,7 @@ public class DigitalReceipt extends TasksController {
         	    System.out.println(canConnectToCSForLaneIp);
         		try {
         			
-        			URL quickCheckUrl = new URL("http://"+LaneIP+":2666/MobShopr/IsReceiptReady");
+        			URL quickCheckUrl = new URL("http://"+LaneIP+":"+ApplicationSettings.LANE_RECEIPT_PORT+"/MobShopr/IsReceiptReady");
         			HttpURLConnection urlConnection1 = (HttpURLConnection) quickCheckUrl.openConnection();
         			urlConnection1.setRequestMethod("GET");
         			urlConnection1.connect();
