@@ -68,6 +68,9 @@ public class AppHost {
     private ActivityController<? extends Activity> front;
     private Intent frontIntent;
     private int toastsShown;
+    /** Activities of other apps that the app started (the host has none of them). */
+    public final List<Intent> otherApps = new ArrayList<>();
+    private int otherAppsShown;
     /** Per web view: the last address it was asked to load, and the page it shows. */
     private final Map<WebView, String> loaded = new WeakHashMap<>(), pages = new WeakHashMap<>();
 
@@ -229,6 +232,10 @@ public class AppHost {
             return;
         }
         Intent intent = started.intent;
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity.getPackageName())) {
+            otherApps.add(intent);
+            return;
+        }
         frontIntent = intent;
         controller.pause();
         try {
@@ -373,6 +380,11 @@ public class AppHost {
                 out.append("== dialog\n");
                 describe(dialog.getWindow().getDecorView(), out);
             }
+        }
+        for (; otherAppsShown < otherApps.size(); otherAppsShown++) {
+            Intent intent = otherApps.get(otherAppsShown);
+            out.append("== started another app: ").append(intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage())
+                    .append(' ').append(intent.getExtras() != null ? intent.getExtras().toString() : "").append('\n');
         }
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();

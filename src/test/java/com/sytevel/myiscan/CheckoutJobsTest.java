@@ -1,0 +1,187 @@
+package com.sytevel.myiscan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+
+import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The checkout's jobs (paying, rescan, staff, digital receipt), through ControllerActivity (AppHost). */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobsTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** A trip in the store with the card, one milk in the cart, and the checkout scanner open. */
+    private void tripToCheckout(String card, String store) {
+        host.tap("Продолжить");
+        host.tap("Принять");
+        host.type("et_customercard", card);
+        host.tap("Сканировать");
+        host.scan("StoreNumber=" + store);
+        host.scanItem("4600000000017");
+        host.tap("Оплатить");
+        host.tap("Нет");
+    }
+
+    /** As installed on a store's phone: the staff app that the hostess code opens. */
+    private void installHostessApp() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.sytevel.hostess";
+        info.activityInfo.name = "com.sytevel.hostess.MainActivity";
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.sytevel.hostess");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
+    }
+
+    private String startedPackage() {
+        return host.otherApps.isEmpty() ? null : host.otherApps.get(host.otherApps.size() - 1).getComponent().getPackageName();
+    }
+
+    @Test
+    public void rescanAlertShowsCodeThatStartsTheOnlineRescan() {
+        // Store 2 asks a rescan of every ticket
+        tripToCheckout("2000000000015", "2");
+        host.scan("990012");
+        host.shows("Требуется проверка", "Покажите этот QR-код сотруднику магазина.");
+        String rescanCode = host.activity.getShoppingTripManager().getSession().getRescanBarcode();
+        assertEquals("RESCAN2000001", rescanCode);
+        host.tap("Закрыть");
+        host.tap("Сканировать");
+        host.scan("StoreNumber=2");
+        host.scanItem("4600000000024");
+        host.tap("Оплатить");
+        host.tap("Нет");
+        host.scan(rescanCode);
+        host.shows("Спасибо за покупку!");
+        assertEquals("2000001", PersistentStorage.getTransferredTicketId());
+    }
+
+    @Test
+    public void rescanCodeWithoutPendingRescanFails() {
+        tripToCheckout("2000000000015", "1");
+        host.scan("RESCAN1000001");
+        host.shows("Ошибка проверки");
+        host.tap("ОК");
+        host.shows("Товаров: 1", "Оплатить");
+    }
+
+    @Test
+    public void payByPhoneWithPinPaysOnlineThenRates() {
+        tripToCheckout("2000000000015", "1");
+        host.back();
+        host.shows("Оплатить телефоном", "Оплатить на кассе");
+        host.tap("Оплатить телефоном");
+        host.tap("Карта 1");
+        host.shows("Введите ПИН-код карты.");
+        host.type("input", "1234");
+        host.tap("ОК");
+        host.waitSeconds(3);
+        host.shows("Оплата завершена", "Ваш платёж подтверждён.");
+        host.tap("Завершить");
+        host.shows("== dialog");
+        host.back();
+        host.shows("Оплата завершена");
+    }
+
+    @Test
+    public void declinedOnlinePaymentThenPayAtPaymentZone() {
+        // This card's limit is below the milk's price
+        tripToCheckout("2000000000022", "1");
+        host.back();
+        host.tap("Оплатить телефоном");
+        host.tap("Карта 2");
+        host.tap("ОК");
+        host.waitSeconds(2);
+        host.shows("Ошибка завершения покупок");
+        host.tap("ОК");
+        host.tap("Оплатить на кассе");
+        host.shows("Зона оплаты");
+        host.tap("bt_scan");
+        host.scan("4600000000017");
+        host.shows("Неверный код");
+        host.tap("ОК");
+        host.tap("bt_scan");
+        host.scan("990012");
+        host.shows("Спасибо за покупку!");
+    }
+
+    @Test
+    public void unscannedItemsCallStaffWhoseCodeOpensTheHostessApp() {
+        installHostessApp();
+        host.tap("Продолжить");
+        host.tap("Принять");
+        host.type("et_customercard", "2000000000015");
+        host.tap("Сканировать");
+        host.scan("StoreNumber=1");
+        host.scanItem("4600000000017");
+        host.tap("Оплатить");
+        host.tap("Да");
+        host.scan("990012");
+        host.shows("support_alert_screen");
+        host.back();
+        host.shows("Помощь сотрудника");
+        host.tap("bt_scan");
+        host.scan("4600000000017");
+        host.shows("Неверный код сотрудника");
+        host.tap("ОК");
+        host.tap("bt_scan");
+        host.scan("9500000012000000000015");
+        assertEquals("com.sytevel.hostess", startedPackage());
+    }
+
+    @Test
+    public void staffCodeAtCheckoutWithoutHostessAppLeavesTheCart() {
+        tripToCheckout("2000000000015", "1");
+        host.scan("9500000012000000000015");
+        assertNull(startedPackage());
+        assertFalse(host.screen().contains("Неверный код"));
+        host.shows("Товаров: 1");
+    }
+
+    @Test
+    public void digitalReceiptFromTheLaneThenReceiptsListAndDetail() throws Exception {
+        tripToCheckout("2000000000015", "1");
+        host.scan("990012");
+        host.waitSeconds(3);
+        String pdf = new String(Files.readAllBytes(Paths.get(PersistentStorage.getPDFLocation())), StandardCharsets.US_ASCII);
+        assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("(1 x Milk 1 l  89.90) Tj") && pdf.contains("(Total  89.90) Tj"));
+        host.tap("Закрыть");
+        host.tap("TintableImageView");
+        host.waitSeconds(1);
+        host.tap("Электронный чек");
+        host.shows("Электронный чек", "GetReceipt0.pdf");
+        host.back();
+        host.shows("Чеки", "Demo store", "89,90 ₽");
+        host.tap("Demo store");
+        host.shows("Ticket 1000001", "1 x Milk 1 l  89.90", "Total  89.90");
+        host.back();
+        host.shows("Чеки");
+    }
+}
