@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (README): the app under Robolectric against the stand-in service. It prints
  * what the screen shows, then reads commands from standard input, one a line, and prints the
- * screen after each: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS.
+ * screen after each: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS, install PACKAGE.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
@@ -44,8 +44,9 @@ public class AppConsole {
                     case "scan": host.scan(argument); break;
                     case "back": host.back(); break;
                     case "wait": host.waitSeconds(Long.parseLong(argument)); break;
+                    case "install": host.install(argument); break;
                     case "": continue;
-                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS");
+                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS, install PACKAGE");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 
 import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
 
@@ -21,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The checkout's jobs (paying, rescan, staff, digital receipt), through ControllerActivity (AppHost). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,16 +42,6 @@ public class CheckoutJobsTest {
         host.scanItem("4600000000017");
         host.tap("Оплатить");
         host.tap("Нет");
-    }
-
-    /** As installed on a store's phone: the staff app that the hostess code opens. */
-    private void installHostessApp() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.sytevel.hostess";
-        info.activityInfo.name = "com.sytevel.hostess.MainActivity";
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.sytevel.hostess");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
     }
 
     private String startedPackage() {
@@ -134,7 +118,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void unscannedItemsCallStaffWhoseCodeOpensTheHostessApp() {
-        installHostessApp();
+        host.install("com.sytevel.hostess");
         host.tap("Продолжить");
         host.tap("Принять");
         host.type("et_customercard", "2000000000015");
@@ -154,6 +138,7 @@ public class CheckoutJobsTest {
         host.tap("bt_scan");
         host.scan("9500000012000000000015");
         assertEquals("com.sytevel.hostess", startedPackage());
+        assertEquals("2000000000015", host.otherApps.get(0).getStringExtra("CardNumber"));
     }
 
     @Test
