@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
  * The start command (README): the app under Robolectric against the stand-in service. It prints
  * what the screen shows, then reads commands from standard input, one a line, and prints the
  * screen after each: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, broadcast ACTION KEY=VALUE...,
- * back, wait SECONDS.
+ * back, wait SECONDS, install PACKAGE.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
@@ -47,8 +47,9 @@ public class AppConsole {
                     case "broadcast": host.broadcast(argument.split("\\s+")[0], Arrays.copyOfRange(argument.split("\\s+"), 1, argument.split("\\s+").length)); break;
                     case "back": host.back(); break;
                     case "wait": host.waitSeconds(Long.parseLong(argument)); break;
+                    case "install": host.install(argument); break;
                     case "": continue;
-                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, broadcast ACTION KEY=VALUE..., back, wait SECONDS");
+                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, broadcast ACTION KEY=VALUE..., back, wait SECONDS, install PACKAGE");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
