@@ -28,7 +28,7 @@ public class BaseApplicationSettings
 		super();
 	}
 
-	public static final boolean DEVICE_IS_SELFSCANNER = false;
+	public static boolean DEVICE_IS_SELFSCANNER = false;
 	public static final boolean REVERSE_ITEM_ORDER = false;
 	public static final boolean runFullScreen = false;
 	public static final boolean USE_ADDITIONAL_ITEM_AS_DEPOSIT = false;

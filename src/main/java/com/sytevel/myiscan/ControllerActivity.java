@@ -71,6 +71,7 @@ import com.sytevel.myiscan.util.ApplicationUserInterfaceCallbacks;
 import com.sytevel.myiscan.util.BarcodeHandler;
 import com.sytevel.myiscan.util.BarcodeType;
 import com.sytevel.myiscan.util.BeaconScanner;
+import com.sytevel.myiscan.util.CommandServer;
 import com.sytevel.myiscan.util.ControllerActivityHostessNotificationReceiver;
 import com.sytevel.myiscan.util.ControllerActivityPowerReceiver;
 import com.sytevel.myiscan.util.ControllerActivityTerminalManagerReplyReceiver;
@@ -177,6 +178,7 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
     private BarcodeScanner scanner;
     private EmdkActivityHelper emdkActivityHelper;
     private Cradle cradle;
+    private CommandServer commandServer;
     private ScannerMode selectedScannerMode;
 
     private LicenseManager mLicenseManager;
@@ -205,8 +207,10 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
         }
     };
     /**
-     * The action strings must match the filters declared above. A store number is applied only
-     * while the identify-device screen is showing, and a missing "storenumber" extra is ignored.
+     * The action strings must match the filters declared above. The terminal manager's
+     * configuration gives the terminal id; a store number is applied only while the
+     * identify-device screen is showing, and a missing "terminalid" or "storenumber" extra is
+     * ignored.
      */
     private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver()
     {
@@ -219,6 +223,10 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
                     trySendCradleDataAndNotifyAvailable();
                     break;
                 case "com.sytevel.selfscanner.sendselfscannerconfig":
+                    String terminalId = intent.getStringExtra("terminalid");
+                    if (null != terminalId) {
+                        TransientData.put("configuration-terminal-id", terminalId);
+                    }
                     if (guiController.getCurrentScreen().equals(Screen.IDENTIFY_DEVICE_SCREEN)) {
                         IdentifyDeviceScreenViewModel vm = ((IdentifyDeviceScreenViewModel)guiController.getCurrentViewModel());
                         String storeNumber = intent.getStringExtra("storenumber");
@@ -353,6 +361,16 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
         beaconScanner.setListener(new BeaconManager(this));
         beaconScanner.reset();
 
+        if (ApplicationSettings.DEVICE_IS_SELFSCANNER)
+        {
+            emdkActivityHelper = new EmdkActivityHelper("ControllerActivity", this, this);
+            registerReceiver(powerConnectedReceiver, INTENT_FILTER_POWER);
+            registerReceiver(terminalManagerReceiver, INTENT_FILTER_TERMINAL_MANAGER_STATUS);
+            registerReceiver(hostessNotificationReceiver, INTENT_FILTER_HOSTESS_NOTIFICATION);
+            registerReceiver(mBroadcastReceiver, INTENT_FILTER_UPDATE_CRADLE_DATA);
+            registerReceiver(mBroadcastReceiver, INTENT_FILTER_TERMINAL_MANAGER_CONFIGURATION);
+        }
+
         // The workflow starts last, after everything it may call into has been created.
         workflow.start(this);
     }
@@ -380,6 +398,10 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
         // never registered throws, so these two calls must stay paired.
         registerReceiver(mPackageManagerReceiver, INTENT_FILTER_PACKAGE_MANAGER_RECEIVER);
         beaconScanner.onResume();
+        if (emdkActivityHelper != null)
+        {
+            emdkActivityHelper.onResume();
+        }
     }
 
     @Override
@@ -387,6 +409,10 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
     {
         beaconScanner.onPause();
         unregisterReceiver(mPackageManagerReceiver);
+        if (emdkActivityHelper != null)
+        {
+            emdkActivityHelper.onPause();
+        }
         super.onPause();
     }
 
@@ -417,6 +443,18 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
     protected void onDestroy()
     {
         progressDialog.destroy();
+        if (emdkActivityHelper != null)
+        {
+            unregisterReceiver(powerConnectedReceiver);
+            unregisterReceiver(terminalManagerReceiver);
+            unregisterReceiver(hostessNotificationReceiver);
+            unregisterReceiver(mBroadcastReceiver);
+            emdkActivityHelper.release();
+        }
+        if (commandServer != null)
+        {
+            commandServer.stop();
+        }
 
         super.onDestroy();
     }
@@ -1433,6 +1471,17 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
         scanner.enableScanner();
 
         executeAction(Event.EVENT_EMDK_INITIALIZED);
+    }
+
+    /**
+     * The command server in use; one that was started before is stopped, as it is for an activity
+     * that is destroyed.
+     */
+    public void setCommandServer(CommandServer commandServer) {
+        if (this.commandServer != null) {
+            this.commandServer.stop();
+        }
+        this.commandServer = commandServer;
     }
 
     public void releaseScanner() {

@@ -3,6 +3,12 @@ package com.sytevel.myiscan;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import com.sytevel.standin.SelfScanService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -14,13 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (README): the app under Robolectric against the stand-in service. It prints
  * what the screen shows, then reads commands from standard input, one a line, and prints the
- * screen after each: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS.
+ * screen after each: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS. With the
+ * argument "selfscanner" the app starts as a self-scanner in its cradle, and takes also: power
+ * on|off, hwscan BARCODE (the hardware scanner), command LINE (the TerminalManager's command).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("app.selfscanner", String.valueOf(java.util.Arrays.asList(args).contains("selfscanner")));
         Result result = new JUnitCore().run(Request.method(AppConsole.class, "run"));
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -28,7 +37,8 @@ public class AppConsole {
 
     @Test
     public void run() throws Exception {
-        AppHost host = new AppHost();
+        AppHost host = new AppHost(SelfScanService.start(0), Boolean.getBoolean("app.selfscanner"));
+        List<Future<String>> replies = new ArrayList<>();
         System.out.println("Service: " + host.service.getServiceUrl());
         System.out.print(host.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -44,11 +54,24 @@ public class AppConsole {
                     case "scan": host.scan(argument); break;
                     case "back": host.back(); break;
                     case "wait": host.waitSeconds(Long.parseLong(argument)); break;
+                    case "power": host.setPower(argument.equals("on")); break;
+                    case "hwscan": host.hardwareScan(argument); break;
+                    case "command": replies.add(host.command(argument, 5)); break;
                     case "": continue;
-                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS");
+                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS, power on|off, hwscan BARCODE, command LINE");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
+            }
+            for (Future<String> reply : new ArrayList<>(replies)) {
+                if (reply.isDone()) {
+                    replies.remove(reply);
+                    try {
+                        System.out.println("< command server: " + reply.get());
+                    } catch (ExecutionException | InterruptedException e) {
+                        System.out.println("< command server: " + e.getCause());
+                    }
+                }
             }
             System.out.print(host.screen());
         }

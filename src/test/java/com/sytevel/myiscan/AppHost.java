@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,14 +29,28 @@ import com.sytevel.myiscan.gui.GuiProgressDialog;
 import com.sytevel.myiscan.scanner.EliteScannerActivity;
 import com.sytevel.myiscan.scanner.TalbemexScannerActivity;
 import com.sytevel.standin.SelfScanService;
+import com.sytevel.terminalmanager.TerminalManager;
+import com.symbol.emdk.barcode.ScanDataCollection;
+import com.symbol.emdk.barcode.Scanner;
+import com.symbol.emdk.personalshopper.Cradle;
+import com.symbol.emdk.personalshopper.CradleConfig;
 import com.talbemex.dms.readers.BaseReader;
 import com.talbemex.dms.readers.image.VideoCaptureReader;
 import com.zebra.sda.LicenseServerTask;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +74,10 @@ public class AppHost {
     private ActivityController<? extends Activity> front;
     private Intent frontIntent;
     private int toastsShown;
+    /** As a self-scanner: the store's TerminalManager, null on a phone. */
+    public final TerminalManager terminalManager;
+    /** Held while a self-scanner's command server may use its port, by one app on this machine. */
+    private static FileLock commandPortLock;
 
     public AppHost() throws java.io.IOException {
         this(SelfScanService.start(0));
@@ -63,7 +85,30 @@ public class AppHost {
 
     /** A start of the app against a service already running, as after a restart. */
     public AppHost(SelfScanService service) {
+        this(service, false);
+    }
+
+    /**
+     * A start on a phone, or as a self-scanner (ApplicationSettings.DEVICE_IS_SELFSCANNER): a Zebra
+     * device in its cradle on the wall (docked, on power), whose TerminalManager (terminal id
+     * T-07, store 1) runs beside the app. The command server's port is fixed, so self-scanner
+     * starts on this machine wait for each other.
+     */
+    public AppHost(SelfScanService service, boolean selfscanner) {
         this.service = service;
+        BaseApplicationSettings.DEVICE_IS_SELFSCANNER = selfscanner;
+        terminalManager = selfscanner ? new TerminalManager("T-07", "1") : null;
+        if (selfscanner) {
+            lockCommandPort();
+            CradleConfig.hostSetLocation(3, 1, 5);
+            terminalManager.install(RuntimeEnvironment.getApplication());
+            ActivityManager activityManager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+            tasks.add(task(1, new ComponentName(RuntimeEnvironment.getApplication(), ControllerActivity.class)));
+            tasks.add(task(2, new ComponentName("com.sytevel.terminalmanager", "com.sytevel.terminalmanager.MainActivity")));
+            shadowOf(activityManager).setTasks(tasks);
+            battery(true);
+        }
         BaseApplicationSettings.DEFAULT_SERVICE_URL = service.getServiceUrl();
         LicenseServerTask.ZEBRA_URL = service.getLicenseUrl();
         // As installed: a native library directory (empty, the app has no native code here).
@@ -80,10 +125,91 @@ public class AppHost {
         activity = controller.get();
         controller.setup();
         settle();
+        if (selfscanner) {
+            // The EMDK reports ready 1.5 s after the activity resumed.
+            waitSeconds(2);
+        }
+    }
+
+    private static ActivityManager.RunningTaskInfo task(int id, ComponentName activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.id = id;
+        task.baseActivity = activity;
+        task.topActivity = activity;
+        task.numRunning = 1;
+        return task;
+    }
+
+    private static void lockCommandPort() {
+        try {
+            if (commandPortLock == null || !commandPortLock.isValid()) {
+                commandPortLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "myiscan-command-server-" + TerminalManager.COMMAND_SERVER_PORT + ".lock"),
+                        StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+            }
+            long end = System.currentTimeMillis() + 60000;
+            while (true) {
+                try (ServerSocket probe = new ServerSocket(TerminalManager.COMMAND_SERVER_PORT, 1, InetAddress.getLoopbackAddress())) {
+                    return;
+                } catch (IOException busy) {
+                    if (System.currentTimeMillis() > end) {
+                        throw new IllegalStateException("Port " + TerminalManager.COMMAND_SERVER_PORT + " stays busy", busy);
+                    }
+                    Thread.sleep(500);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void stop() {
         service.stop();
+        if (terminalManager != null) {
+            // The activity goes, and its command server with it.
+            controller.pause().stop().destroy();
+            try {
+                commandPortLock.release();
+                commandPortLock.channel().close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The device is put on power (docked in its cradle) or taken off it. */
+    public void setPower(boolean on) {
+        battery(on);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(on ? Intent.ACTION_POWER_CONNECTED : Intent.ACTION_POWER_DISCONNECTED));
+        settle();
+    }
+
+    private static void battery(boolean pluggedIn) {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_PLUGGED, pluggedIn ? BatteryManager.BATTERY_PLUGGED_AC : 0);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+    }
+
+    /**
+     * The TerminalManager sends a command to the app's command server; the app runs meanwhile
+     * until the reply is in (at most the given time; a command that waits for the device to be
+     * taken answers later).
+     */
+    public Future<String> command(String line, long waitSeconds) {
+        FutureTask<String> reply = new FutureTask<>(() -> TerminalManager.command(line));
+        new Thread(reply, "TerminalManager").start();
+        long end = System.currentTimeMillis() + waitSeconds * 1000;
+        do {
+            settle();
+        } while (!reply.isDone() && System.currentTimeMillis() < end);
+        return reply;
+    }
+
+    /** A trigger press on the device's hardware (EMDK) scanner that reads the barcode. */
+    public void hardwareScan(String barcode) {
+        String text = barcode.replace("\\n", "\n");
+        Scanner.hostScan(text, !text.matches("\\d+") ? ScanDataCollection.LabelType.QRCODE
+                : text.length() == 13 ? ScanDataCollection.LabelType.EAN13 : ScanDataCollection.LabelType.CODE128);
+        settle();
     }
 
     /** Runs the main looper until the app has been quiet for half a second (at most 20 s). */
@@ -284,6 +410,9 @@ public class AppHost {
                 out.append("== dialog\n");
                 describe(dialog.getWindow().getDecorView(), out);
             }
+        }
+        if (terminalManager != null && Cradle.hostLedFlash() != null) {
+            out.append("== cradle: unlocked, LED flashing\n");
         }
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();

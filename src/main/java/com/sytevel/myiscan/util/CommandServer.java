@@ -31,6 +31,7 @@ import java.io.OutputStreamWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -51,6 +52,8 @@ public final class CommandServer
     private              String theme;
 
     private Thread socketServerThread;
+    private volatile ServerSocket serverSocket;
+    private volatile boolean stopped = false;
 
     private final        Object waitForDeviceLock        = new Object();
     private volatile boolean hasDeviceBeenTaken          = false;
@@ -74,6 +77,28 @@ public final class CommandServer
     {
         this.socketServerThread = new SocketServerThread();
         this.socketServerThread.start();
+    }
+
+    /**
+     * Closes the server socket for good and restarts no listening thread, so that the port is free
+     * for the server of the next activity.
+     */
+    public void stop()
+    {
+        stopped = true;
+        LocalBroadcastManager.getInstance( MyApplication.getAppContext() ).unregisterReceiver( takeDeviceBroadcastReceiver );
+        socketServerThread.interrupt();
+        try
+        {
+            if ( serverSocket != null )
+            {
+                serverSocket.close();
+            }
+        }
+        catch ( final IOException e )
+        {
+            // ignore, since we are shutting down anyway
+        }
     }
 
     private Command parseCommand(final String commandString) throws IllegalArgumentException
@@ -221,12 +246,17 @@ public final class CommandServer
         @Override
         public void run()
         {
+            if ( stopped )
+            {
+                return;
+            }
             ServerSocket tmpAcceptorServerSocket = null;
             try
             {
                 MDCLogger.d("CommandServer", "Command Server - Starting");
                 tmpAcceptorServerSocket =  new ServerSocket( SOCKET_SERVER_PORT );
                 tmpAcceptorServerSocket.setReuseAddress( true );
+                serverSocket = tmpAcceptorServerSocket;
             }
             catch (final IOException e)
             {
@@ -372,7 +402,7 @@ public final class CommandServer
                                         final String storeNumber = TransientData.get( "configuration-store-number" , null );
                                         if ( !TextUtils.isEmpty( storeNumber ) )
                                         {
-                                            final String service_url = TransientData.get( "configuration-service-url" , null );
+                                            final URL service_url = TransientData.get( "configuration-service-url" , null );
                                             if ( service_url != null )
                                             {
                                                 final boolean confirmationReceived = TransientData.get( "did-receive-cradle-data-confirmation" , false );

@@ -59,8 +59,8 @@ public final class SelfscannerController extends TasksController
 	@WorkflowTask(value = "initializeCommandServer")
 	public void initializeCommandServer()
 	 {
-		// The CommandServer object is built only for its constructor's effect and is not kept.
-		new CommandServer(controllerActivity, shoppingTripManager);
+		// The activity keeps the server, and stops it when it is destroyed.
+		controllerActivity.setCommandServer(new CommandServer(controllerActivity, shoppingTripManager));
 		executeAction(Event.RESULT_SUCCESS);
 	 }
 
