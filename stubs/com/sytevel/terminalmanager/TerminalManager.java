@@ -2,7 +2,8 @@
  * Stand-in for the TerminalManager app, the store's host program that configures and commands the
  * self-scanners in their cradles (not available here). On the device it answers the app's
  * broadcasts: its configuration (terminal id, store number) when asked for it, and the status
- * of the wall barcode the app sent (confirmed when there is one). Over the network it sends the
+ * of the wall barcode the app sent (confirmed when there is one and the scanner wall can be
+ * reached). Over the network it sends the
  * app's command server its commands (one line each, fields split by '~') and reads the reply; it
  * connects on this machine's loopback address only.
  */
@@ -32,10 +33,16 @@ public class TerminalManager extends BroadcastReceiver {
     private final String terminalId;
     private final String storeNumber;
     private final List<String> wallBarcodes = new ArrayList<>();
+    private volatile boolean wallReachable = true;
 
     public TerminalManager(String terminalId, String storeNumber) {
         this.terminalId = terminalId;
         this.storeNumber = storeNumber;
+    }
+
+    /** Whether it can update the scanner wall with the wall barcodes it gets (the status it answers). */
+    public void setWallReachable(boolean wallReachable) {
+        this.wallReachable = wallReachable;
     }
 
     /** Starts listening to the app's broadcasts on the device. */
@@ -61,7 +68,7 @@ public class TerminalManager extends BroadcastReceiver {
             default:
                 String last = lastWallBarcode();
                 context.sendBroadcast(new Intent("com.sytevel.selfscanner.sendselfscannerstatus")
-                        .putExtra("sendstatussuccessfully", last != null && !last.isEmpty()));
+                        .putExtra("sendstatussuccessfully", wallReachable && last != null && !last.isEmpty()));
                 break;
         }
     }

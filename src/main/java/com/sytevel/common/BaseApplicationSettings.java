@@ -28,6 +28,10 @@ public class BaseApplicationSettings
 		super();
 	}
 
+	/**
+	 * Not final: a store's self-scanner (a device in a cradle, with the EMDK and the TerminalManager) is
+	 * started with this set.
+	 */
 	public static boolean DEVICE_IS_SELFSCANNER = false;
 	public static final boolean REVERSE_ITEM_ORDER = false;
 	public static final boolean runFullScreen = false;

@@ -9,6 +9,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import com.sytevel.standin.SelfScanService;
+import com.sytevel.terminalmanager.TerminalManager;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
  * what the screen shows, then reads commands from standard input, one a line, and prints the
  * screen after each: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS. With the
  * argument "selfscanner" the app starts as a self-scanner in its cradle, and takes also: power
- * on|off, hwscan BARCODE (the hardware scanner), command LINE (the TerminalManager's command).
+ * on|off, hwscan BARCODE (the hardware scanner), command LINE (the TerminalManager's command),
+ * sleep SECONDS (real time, for the app's timer threads).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
@@ -37,7 +39,7 @@ public class AppConsole {
 
     @Test
     public void run() throws Exception {
-        AppHost host = new AppHost(SelfScanService.start(0), Boolean.getBoolean("app.selfscanner"));
+        AppHost host = new AppHost(SelfScanService.start(0), Boolean.getBoolean("app.selfscanner") ? new TerminalManager("T-07", "1") : null);
         List<Future<String>> replies = new ArrayList<>();
         System.out.println("Service: " + host.service.getServiceUrl());
         System.out.print(host.screen());
@@ -54,11 +56,12 @@ public class AppConsole {
                     case "scan": host.scan(argument); break;
                     case "back": host.back(); break;
                     case "wait": host.waitSeconds(Long.parseLong(argument)); break;
+                    case "sleep": host.sleep(Long.parseLong(argument) * 1000); break;
                     case "power": host.setPower(argument.equals("on")); break;
                     case "hwscan": host.hardwareScan(argument); break;
                     case "command": replies.add(host.command(argument, 5)); break;
                     case "": continue;
-                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS, power on|off, hwscan BARCODE, command LINE");
+                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS, sleep SECONDS, power on|off, hwscan BARCODE, command LINE");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

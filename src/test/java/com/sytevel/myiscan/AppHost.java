@@ -85,19 +85,20 @@ public class AppHost {
 
     /** A start of the app against a service already running, as after a restart. */
     public AppHost(SelfScanService service) {
-        this(service, false);
+        this(service, null);
     }
 
     /**
-     * A start on a phone, or as a self-scanner (ApplicationSettings.DEVICE_IS_SELFSCANNER): a Zebra
-     * device in its cradle on the wall (docked, on power), whose TerminalManager (terminal id
-     * T-07, store 1) runs beside the app. The command server's port is fixed, so self-scanner
-     * starts on this machine wait for each other.
+     * A start on a phone (no TerminalManager), or as a self-scanner
+     * (ApplicationSettings.DEVICE_IS_SELFSCANNER): a Zebra device in its cradle (docked, on power)
+     * at wall 3, row 1, column 5, with the store's TerminalManager app beside it. The command
+     * server's port is fixed, so self-scanner starts on this machine wait for each other.
      */
-    public AppHost(SelfScanService service, boolean selfscanner) {
+    public AppHost(SelfScanService service, TerminalManager terminalManager) {
         this.service = service;
+        boolean selfscanner = terminalManager != null;
         BaseApplicationSettings.DEVICE_IS_SELFSCANNER = selfscanner;
-        terminalManager = selfscanner ? new TerminalManager("T-07", "1") : null;
+        this.terminalManager = terminalManager;
         if (selfscanner) {
             lockCommandPort();
             CradleConfig.hostSetLocation(3, 1, 5);
@@ -126,9 +127,22 @@ public class AppHost {
         controller.setup();
         settle();
         if (selfscanner) {
-            // The EMDK reports ready 1.5 s after the activity resumed.
+            // The EMDK reports ready 1.5 s after the activity resumed; the maintenance loop's
+            // first run is 1 s after it starts.
             waitSeconds(2);
+            sleep(1500);
+            settle();
         }
+    }
+
+    /** Lets real time pass, for the app's own timer threads, then settles. */
+    public void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        settle();
     }
 
     private static ActivityManager.RunningTaskInfo task(int id, ComponentName activity) {
