@@ -307,7 +307,7 @@ public final class CommandServer
             Socket tmpSocket = null;
             while (true)
             {
-                if ( this.isInterrupted() )
+                if ( stopped || this.isInterrupted() )
                 {
                     MDCLogger.d("CommandServer", "Command Server - Shutting down");
                     try
