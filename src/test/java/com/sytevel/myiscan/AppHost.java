@@ -74,6 +74,8 @@ public class AppHost {
     private ActivityController<? extends Activity> front;
     private Intent frontIntent;
     private int toastsShown;
+    /** The package of the last other app that the app started on the device. */
+    public String otherAppStarted;
     /** As a self-scanner: the store's TerminalManager, null on a phone. */
     public final TerminalManager terminalManager;
     /** Held while a self-scanner's command server may use its port, by one app on this machine. */
@@ -280,6 +282,11 @@ public class AppHost {
             return;
         }
         Intent intent = started.intent;
+        if (intent.getComponent() != null && !intent.getComponent().getPackageName().equals(activity.getPackageName())) {
+            // Another app of the device: this host does not run it.
+            otherAppStarted = intent.getComponent().getPackageName();
+            return;
+        }
         frontIntent = intent;
         controller.pause();
         try {

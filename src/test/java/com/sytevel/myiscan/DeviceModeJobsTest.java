@@ -2,8 +2,11 @@ package com.sytevel.myiscan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
 import com.sytevel.standin.SelfScanService;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The self-scanner's jobs (ApplicationSettings.DEVICE_IS_SELFSCANNER), through ControllerActivity
@@ -96,6 +100,30 @@ public class DeviceModeJobsTest {
         host.command("STARTTRANSACTIONNOTIFY", 0);
         host.shows("take_device_screen");
         host.waitSeconds(28);
+        host.shows("screen_saver_screen");
+    }
+
+    @Test
+    public void startApplicationHandsTheDeviceToAnotherApp() throws Exception {
+        start();
+        // The hostess app is installed on the device.
+        ComponentName hostess = new ComponentName("com.sytevel.hostess", "com.sytevel.hostess.MainActivity");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(hostess);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(hostess, launcher);
+        assertEquals("STARTAPPLICATION~OK~", command("STARTAPPLICATION~com.sytevel.hostess~~EN"));
+        Future<String> taken = host.command("STARTAPPLICATIONNOTIFY", 0);
+        host.shows("take_device_screen");
+        host.setPower(false);
+        assertEquals("STARTAPPLICATIONNOTIFY~OK~", taken.get(10, TimeUnit.SECONDS));
+        assertEquals("com.sytevel.hostess", PersistentStorage.getPackageOnTop());
+        assertEquals("EN", PersistentStorage.getLanguage());
+        // A second later the hostess app starts; the device is back when it is docked again.
+        host.sleep(1500);
+        assertEquals("com.sytevel.hostess", host.otherAppStarted);
+        host.setPower(true);
         host.shows("screen_saver_screen");
     }
 
