@@ -42,10 +42,6 @@ public class CheckoutJobsTest {
         host.tap("Нет");
     }
 
-    private String startedPackage() {
-        return host.otherApps.isEmpty() ? null : host.otherApps.get(host.otherApps.size() - 1).getComponent().getPackageName();
-    }
-
     @Test
     public void rescanAlertShowsCodeThatStartsTheOnlineRescan() {
         // Store 2 asks a rescan of every ticket
@@ -135,7 +131,7 @@ public class CheckoutJobsTest {
         host.tap("ОК");
         host.tap("bt_scan");
         host.scan("9500000012000000000015");
-        assertEquals("com.sytevel.hostess", startedPackage());
+        assertEquals("com.sytevel.hostess", host.startedPackage());
         assertEquals("2000000000015", host.otherApps.get(0).getStringExtra("CardNumber"));
     }
 
