@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (README): the app under Robolectric against the stand-in service. It prints
  * what the screen shows, then reads commands from standard input, one a line, and prints the
- * screen after each: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS.
+ * screen after each: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS, beacons
+ * UUID MAJOR MINOR RSSI[,...] (one ranging pass of the beacons in reach).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
@@ -43,9 +44,10 @@ public class AppConsole {
                     case "type": host.type(argument.split("\\s+", 2)[0], argument.split("\\s+", 2)[1]); break;
                     case "scan": host.scan(argument); break;
                     case "back": host.back(); break;
+                    case "beacons": host.beacons(argument.isEmpty() ? new String[0] : argument.split(",")); break;
                     case "wait": host.waitSeconds(Long.parseLong(argument)); break;
                     case "": continue;
-                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS");
+                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, back, wait SECONDS, beacons UUID MAJOR MINOR RSSI[,...]");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

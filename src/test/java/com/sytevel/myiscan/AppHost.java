@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.VideoView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.sytevel.common.BaseApplicationSettings;
@@ -34,6 +38,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.distance.ModelSpecificDistanceCalculator;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,6 +65,7 @@ public class AppHost {
     private ActivityController<? extends Activity> front;
     private Intent frontIntent;
     private int toastsShown;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     public AppHost() throws java.io.IOException {
         this(SelfScanService.start(0));
@@ -71,6 +81,9 @@ public class AppHost {
         info.nativeLibraryDir = new File(info.dataDir, "lib").getPath();
         // The device's media player knows the beep.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.beep), new ShadowMediaPlayer.MediaInfo(150, 0));
+        // and plays any other media it is given (downloaded audio, a video stream) for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // Bluetooth is on, as on most phones.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         // The user allows what the app asks for.
@@ -190,6 +203,36 @@ public class AppHost {
         settle();
     }
 
+    /**
+     * One ranging pass of the phone's Bluetooth scan: the beacons in reach, each "uuid major minor
+     * rssi" (sent at -59 dBm: rssi -59 is about 1 m away, -90 about 20 m), go to the range
+     * notifiers registered with the beacon library, for each region it ranges, as its scan does.
+     */
+    public void beacons(String... beacons) {
+        BeaconManager manager = BeaconManager.getInstanceForApplication(activity);
+        if (Beacon.getDistanceCalculator() == null) {
+            Beacon.setDistanceCalculator(new ModelSpecificDistanceCalculator(activity, BeaconManager.getDistanceModelUpdateUrl()));
+        }
+        List<Beacon> inReach = new ArrayList<>();
+        for (String beacon : beacons) {
+            String[] f = beacon.trim().split("\\s+");
+            inReach.add(new Beacon.Builder().setId1(f[0]).setId2(f[1]).setId3(f[2]).setTxPower(-59)
+                    .setRssi(Integer.parseInt(f[3])).setBluetoothAddress("00:00:00:00:00:0" + inReach.size()).build());
+        }
+        for (Region region : new ArrayList<>(manager.getRangedRegions())) {
+            List<Beacon> inRegion = new ArrayList<>();
+            for (Beacon beacon : inReach) {
+                if (region.matchesBeacon(beacon)) {
+                    inRegion.add(beacon);
+                }
+            }
+            for (RangeNotifier notifier : new ArrayList<>(manager.getRangingNotifiers())) {
+                notifier.didRangeBeaconsInRegion(inRegion, region);
+            }
+        }
+        settle();
+    }
+
     public void back() {
         front().onBackPressed();
         settle();
@@ -216,10 +259,14 @@ public class AppHost {
         settle();
     }
 
-    /** Types text into the field with the given id name and presses the keyboard's Done. */
+    /** Types text into the field with the given id name and presses the keyboard's Done (a number picker's: picks it). */
     public void type(String id, String text) {
         EditText field = find(id, EditText.class);
         field.setText(text);
+        if (field.getParent() instanceof NumberPicker) {
+            // A number picker's field takes no keyboard: the user scrolls the picker to the number
+            ((NumberPicker) field.getParent()).setValue(Integer.parseInt(text));
+        }
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
     }
@@ -289,6 +336,13 @@ public class AppHost {
             toastsShown = ShadowToast.shownToastCount();
             out.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
+        for (ShadowMediaPlayer player : players) {
+            // Sounds played from a file or a stream (the scan beep, a raw resource, has no URI)
+            if (player.getSourceUri() != null) {
+                out.append("== sound: ").append(player.getSourceUri()).append('\n');
+            }
+        }
+        players.clear();
         return out.toString();
     }
 
@@ -298,6 +352,16 @@ public class AppHost {
         }
         if (view.isClickable() && !(view instanceof TextView) && view.getClass().getName().startsWith("com.sytevel")) {
             out.append("  [").append(view.getClass().getSimpleName()).append("]\n");
+        }
+        if (view instanceof VideoView) {
+            out.append("  [").append(idName(view)).append(": video ").append(shadowOf((VideoView) view).getVideoURIString()).append("]\n");
+        } else if (view instanceof ImageView && view.isClickable() && !idName(view).isEmpty()) {
+            // A tappable picture: the drawable resource it shows, or the size of a loaded picture
+            Drawable drawable = ((ImageView) view).getDrawable();
+            int resource = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+            out.append("  [").append(idName(view)).append(": ").append(drawable == null ? "empty" : resource > 0
+                    ? view.getResources().getResourceEntryName(resource)
+                    : "picture " + drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight()).append("]\n");
         }
         if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString().trim();
