@@ -44,6 +44,7 @@ public final class CartScreenViewModel extends HeaderWithNavigationViewModel imp
 
     @Override
     public void onModelChanged() {
+        super.onModelChanged();
         cartAdapter.notifyDataSetChanged();
         // binding id of the item list property
         notifyPropertyChanged(39);
