@@ -96,6 +96,15 @@ public class ItemRulesJobsTest {
         host.scanItem("4600000000116");
         assertNoDialog();
         host.shows("2 Chocolate bar");
+        // A new trip shows them again
+        host.tap("TintableImageView");
+        host.waitSeconds(1);
+        host.tap("Отменить покупки");
+        host.tap("Да");
+        host.tap("Сканировать");
+        host.scan("StoreNumber=1");
+        host.scanItem("4600000000116");
+        host.shows("[iv_advertisement: picture");
     }
 
     @Test
