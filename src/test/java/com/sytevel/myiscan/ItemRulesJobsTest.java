@@ -124,10 +124,10 @@ public class ItemRulesJobsTest {
     public void payButtonShowsOnlyNearThePayBeacon() {
         host.identify();
         host.tap("Сканировать");
-        host.scan("StoreNumber=2");
+        host.scan("StoreNumber=3");
         host.scanItem("4600000000017");
         assertFalse(host.screen().contains("[Оплатить]"));
-        host.beacons(BEACON_UUID + " 2 5 -59");
+        host.beacons(BEACON_UUID + " 3 5 -59");
         host.shows("[Оплатить]");
         host.beacons();
         host.waitSeconds(6);
