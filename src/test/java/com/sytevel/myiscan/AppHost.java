@@ -13,10 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -29,6 +31,9 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.VideoView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -83,6 +88,11 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.distance.ModelSpecificDistanceCalculator;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -147,6 +157,7 @@ public class AppHost {
     public final TerminalManager terminalManager;
     /** Held while a self-scanner's command server may use its port, by one app on this machine. */
     private static FileLock commandPortLock;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     public AppHost() throws java.io.IOException {
         this(SelfScanService.start(0));
@@ -189,15 +200,21 @@ public class AppHost {
         info.nativeLibraryDir = new File(info.dataDir, "lib").getPath();
         // The device's media player knows the beep.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.beep), new ShadowMediaPlayer.MediaInfo(150, 0));
-        // Bluetooth is on, as on most phones.
+        // and plays any other media it is given (downloaded audio, a video stream) for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // Bluetooth (with low energy) is on, as on most phones.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         // A back camera, mounted as the display is (its frames need no rotation).
         Camera.CameraInfo camera = new Camera.CameraInfo();
         camera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         // The user allows what the app asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        // A new process: the beacon library holds no range notifier of an app that ran before
+        BeaconManager.getInstanceForApplication(RuntimeEnvironment.getApplication()).removeAllRangeNotifiers();
         controller = Robolectric.buildActivity(ControllerActivity.class);
         activity = controller.get();
         controller.setup();
@@ -590,6 +607,36 @@ public class AppHost {
         settle();
     }
 
+    /**
+     * One ranging pass of the phone's Bluetooth scan: the beacons in reach, each "uuid major minor
+     * rssi" (sent at -59 dBm: rssi -59 is about 1 m away, -90 about 20 m), go to the range
+     * notifiers registered with the beacon library, for each region it ranges, as its scan does.
+     */
+    public void beacons(String... beacons) {
+        BeaconManager manager = BeaconManager.getInstanceForApplication(activity);
+        if (Beacon.getDistanceCalculator() == null) {
+            Beacon.setDistanceCalculator(new ModelSpecificDistanceCalculator(activity, BeaconManager.getDistanceModelUpdateUrl()));
+        }
+        List<Beacon> inReach = new ArrayList<>();
+        for (String beacon : beacons) {
+            String[] f = beacon.trim().split("\\s+");
+            inReach.add(new Beacon.Builder().setId1(f[0]).setId2(f[1]).setId3(f[2]).setTxPower(-59)
+                    .setRssi(Integer.parseInt(f[3])).setBluetoothAddress("00:00:00:00:00:0" + inReach.size()).build());
+        }
+        for (Region region : new ArrayList<>(manager.getRangedRegions())) {
+            List<Beacon> inRegion = new ArrayList<>();
+            for (Beacon beacon : inReach) {
+                if (region.matchesBeacon(beacon)) {
+                    inRegion.add(beacon);
+                }
+            }
+            for (RangeNotifier notifier : new ArrayList<>(manager.getRangingNotifiers())) {
+                notifier.didRangeBeaconsInRegion(inRegion, region);
+            }
+        }
+        settle();
+    }
+
     /** Presses Back: an open dialog gets it first, as on a device (a cancelable one closes). */
     public void back() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -632,10 +679,14 @@ public class AppHost {
         }
     }
 
-    /** Types text into the field with the given id name and presses the keyboard's Done. */
+    /** Types text into the field with the given id name and presses the keyboard's Done (a number picker's: picks it). */
     public void type(String id, String text) {
         EditText field = find(id, EditText.class);
         field.setText(text);
+        if (field.getParent() instanceof NumberPicker) {
+            // A number picker's field takes no keyboard: the user scrolls the picker to the number
+            ((NumberPicker) field.getParent()).setValue(Integer.parseInt(text));
+        }
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
     }
@@ -761,6 +812,13 @@ public class AppHost {
             toastsShown = ShadowToast.shownToastCount();
             out.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
+        for (ShadowMediaPlayer player : players) {
+            // Sounds played from a file or a stream (the scan beep, a raw resource, has no URI)
+            if (player.getSourceUri() != null) {
+                out.append("== sound: ").append(player.getSourceUri()).append('\n');
+            }
+        }
+        players.clear();
         return out.toString();
     }
 
@@ -776,6 +834,16 @@ public class AppHost {
         }
         if (view.isClickable() && !(view instanceof TextView) && view.getClass().getName().startsWith("com.sytevel")) {
             out.append("  [").append(view.getClass().getSimpleName()).append("]\n");
+        }
+        if (view instanceof VideoView) {
+            out.append("  [").append(idName(view)).append(": video ").append(shadowOf((VideoView) view).getVideoURIString()).append("]\n");
+        } else if (view instanceof ImageView && view.isClickable() && !idName(view).isEmpty()) {
+            // A tappable picture: the drawable resource it shows, or the size of a loaded picture
+            Drawable drawable = ((ImageView) view).getDrawable();
+            int resource = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+            out.append("  [").append(idName(view)).append(": ").append(drawable == null ? "empty" : resource > 0
+                    ? view.getResources().getResourceEntryName(resource)
+                    : "picture " + drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight()).append("]\n");
         }
         if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString().trim();
