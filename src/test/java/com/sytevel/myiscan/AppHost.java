@@ -882,6 +882,13 @@ public class AppHost {
         scan("StoreNumber=1");
     }
 
+    /** Opens the side menu (its header button) and taps one of its items. */
+    public void openSideMenu(String item) {
+        tap("TintableImageView");
+        waitSeconds(1);
+        tap(item);
+    }
+
     public void scanItem(String barcode) {
         tap("FloatingScanButton");
         scan(barcode);

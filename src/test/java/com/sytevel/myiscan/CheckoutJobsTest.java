@@ -143,9 +143,7 @@ public class CheckoutJobsTest {
         String pdf = new String(Files.readAllBytes(Paths.get(PersistentStorage.getPDFLocation())), StandardCharsets.US_ASCII);
         assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("(1 x Milk 1 l  89.90) Tj") && pdf.contains("(Total  89.90) Tj"));
         host.tap("Закрыть");
-        host.tap("TintableImageView");
-        host.waitSeconds(1);
-        host.tap("Электронный чек");
+        host.openSideMenu("Электронный чек");
         host.shows("Электронный чек", "GetReceipt0.pdf");
         host.back();
         host.shows("Чеки", "Demo store", "89,90 ₽");

@@ -97,9 +97,7 @@ public class ItemRulesJobsTest {
         assertNoDialog();
         host.shows("2 Chocolate bar");
         // A new trip shows them again
-        host.tap("TintableImageView");
-        host.waitSeconds(1);
-        host.tap("Отменить покупки");
+        host.openSideMenu("Отменить покупки");
         host.tap("Да");
         host.tap("Сканировать");
         host.scan("StoreNumber=1");

@@ -31,16 +31,10 @@ public class SettingsJobsTest {
         host.stop();
     }
 
-    private void openSideMenu(String item) {
-        host.tap("TintableImageView");
-        host.waitSeconds(1);
-        host.tap(item);
-    }
-
     @Test
     public void settingsChangeTheCardAndQuitReturnsToCheckIn() {
         host.identify();
-        openSideMenu("Настройки");
+        host.openSideMenu("Настройки");
         host.shows("Настройки", "Карта лояльности", "2000000000015", "Язык", "RU");
         host.tap("Карта лояльности");
         host.type("et_customercard", "12ab");
@@ -57,7 +51,7 @@ public class SettingsJobsTest {
     public void settingsRefuseAnotherCardDuringTripAndQuitReturnsToCart() {
         host.startTrip();
         host.scanItem("4600000000017");
-        openSideMenu("Настройки");
+        host.openSideMenu("Настройки");
         host.tap("Карта лояльности");
         host.shows("Смена карты невозможна");
         host.tap("ОК");
@@ -69,7 +63,7 @@ public class SettingsJobsTest {
     @Test
     public void settingsLanguageEnglishChangesTheSettingsTexts() {
         host.identify();
-        openSideMenu("Настройки");
+        host.openSideMenu("Настройки");
         host.tap("Язык");
         host.tap("English");
         host.shows("Settings", "General", "Loyalty card", "Language", "EN");
@@ -78,7 +72,7 @@ public class SettingsJobsTest {
     @Test
     public void settingsScanEngineRowShowsEnginesAndStoresTheChoice() {
         host.identify();
-        openSideMenu("Настройки");
+        host.openSideMenu("Настройки");
         host.tap("Сканер штрихкодов");
         host.shows("Talbemex", "ZXing");
         host.tap("ZXing");
@@ -89,7 +83,7 @@ public class SettingsJobsTest {
     @Test
     public void settingsClearAppDataStartsOverWithTourAndTerms() {
         host.identify();
-        openSideMenu("Настройки");
+        host.openSideMenu("Настройки");
         host.tap("Очистить данные");
         host.tap("Отмена");
         host.shows("Настройки");
@@ -103,11 +97,11 @@ public class SettingsJobsTest {
     @Test
     public void aboutAndAppTourFromSideMenuReturnToWelcome() {
         host.startTrip();
-        openSideMenu("О приложении");
+        host.openSideMenu("О приложении");
         host.shows("О приложении", "Версия 1.1.0 (21)", "Самосканирование");
         host.tap("Закрыть");
         host.shows("Добро пожаловать");
-        openSideMenu("Обзор приложения");
+        host.openSideMenu("Обзор приложения");
         host.shows("Отметьтесь в магазине");
         host.tap("Продолжить");
         host.shows("Добро пожаловать");

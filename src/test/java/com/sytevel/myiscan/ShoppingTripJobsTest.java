@@ -118,9 +118,7 @@ public class ShoppingTripJobsTest {
     public void clearTripFromSideMenuReturnsToCheckIn() {
         host.startTrip();
         host.scanItem("4600000000017");
-        host.tap("TintableImageView");
-        host.waitSeconds(1);
-        host.tap("Отменить покупки");
+        host.openSideMenu("Отменить покупки");
         host.shows("Прекратить покупки?");
         host.tap("Да");
         host.shows("Начало покупок", "Сканировать QR-код");

@@ -64,9 +64,7 @@ public class TabsJobsTest {
     public void locateStoreFromTheMapsSideMenuReturnsToTheMap() {
         host.tap("navigationItemLocation");
         host.shows("Карта магазина");
-        host.tap("TintableImageView");
-        host.waitSeconds(1);
-        host.tap("Locate Store");
+        host.openSideMenu("Locate Store");
         host.shows("Locate Store", "Назад");
         host.tap("Назад");
         host.shows("Карта магазина");
