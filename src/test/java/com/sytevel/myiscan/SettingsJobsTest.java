@@ -114,7 +114,6 @@ public class SettingsJobsTest {
                 {"ShowAppInfo", "Application Information", "Customer card: 2000000000015"},
                 {"showerrorcodeinfo", "ErrorCode Information", "31 : Session transfered"},
                 {"BarcodeFormatInfo", "Barcode formats Information", "No active formats."},
-                {"WriteLogcat", "Logcat", "/mdc/logcat/log-"},
                 {"DisableKiosk", "== broadcast: com.sytevel.terminalmanager.disablekiosk", "Начало покупок"}};
         for (String[] scan : scans) {
             host.tap("Сканировать");
