@@ -47,6 +47,7 @@ import com.sytevel.myiscan.scanner.TalbemexScannerActivity;
 import com.sytevel.myiscan.scanner.ZXingScannerActivity;
 import com.sytevel.myiscan.shoppingtripmanager.ShoppingTripManager;
 import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
+import com.sytevel.selfscan.MDCSelfscan;
 import com.sytevel.standin.SelfScanService;
 import com.sytevel.terminalmanager.TerminalManager;
 import com.symbol.emdk.barcode.ScanDataCollection;
@@ -364,6 +365,15 @@ public class AppHost {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof GuiProgressDialog && dialog.isShowing()) {
                 return true;
+            }
+        }
+        // A call the service layer makes on its own thread without a progress dialog (the
+        // shopping list's, for one) is in progress until that thread has handed on its answer.
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(MDCSelfscan.class.getName() + "$")) {
+                    return true;
+                }
             }
         }
         return false;
