@@ -9,6 +9,7 @@ import com.sytevel.selfscan.api.core.CallResult;
 import com.sytevel.selfscan.database2.DatabaseManager;
 import com.sytevel.selfscan.delegate.MDCOnFinishListener;
 import com.sytevel.selfscan.helpers.error.MDCErrorCode;
+import com.sytevel.selfscan.models.Customer2;
 import com.sytevel.selfscan.models.MDCBarcodeType;
 import com.sytevel.selfscan.models.MDCMediaInformation;
 import com.sytevel.selfscan.models.MDCReturnInformation;
@@ -18,6 +19,7 @@ import com.sytevel.selfscan.models.promotion.Promotion;
 import com.sytevel.standin.SelfScanService;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -181,6 +183,25 @@ public class ShoppingTripServiceTest {
         ok(call(l -> sdk.setCouponEnabled(coupon.getBarcode(), true, l)));
         assertEquals(8990 - 1000, totals().getSubTotal());
         assertEquals(true, call(l -> sdk.getCoupons(l)).getCoupons().get(0).isEnabled());
+    }
+
+    @Test
+    public void registersCustomerKeepsPosTicketAndShelfLabelFlash() throws Exception {
+        Customer2 customer = new Customer2("2000000000046");
+        customer.setName("Olga");
+        customer.setEmail("olga@example.com");
+        customer.setGenderId(2);
+        ok(sdk.registerCustomer(url, customer));
+        ok(sdk.markCustomerAsValidated(url, "2000000000046"));
+        customer.setValidated(true);
+        assertEquals(customer, sdk.getCustomerRegistration(url, "2000000000046").getCustomerInfo());
+        ok(call(l -> sdk.startShoppingTrip("2000000000046", "1", url, "RU", l)));
+        assertEquals(MDCErrorCode.SELFSCAN_CUSTOMERCARD_NOT_REGISTERED_ERROR,
+                sdk.getCustomerRegistration(url, "2000000000053").getException().getErrorCode());
+        ok(sdk.sendPosTicketXML(url, 12, "4711", "<ticket><total>8990</total></ticket>"));
+        assertEquals("<ticket><total>8990</total></ticket>", service.getPosTicket(12, "4711"));
+        ok(sdk.FlashElectronicShelfLabelLed(url, MILK, 5, true));
+        assertEquals(Arrays.asList(MILK + ": 5 s, strong"), service.getShelfLabelFlashes());
     }
 
     @Test

@@ -553,7 +553,7 @@ public class Customer2 {
             json.put("Fax", fax);
             json.put("Phone", phone);
             json.put("Points", points);
-            json.put("GenderID", genderId);
+            json.put("GenderId", genderId);
             if(birthDate1 != null) {
                 json.put("Birthdate1", birthDate1.toString());
             }
