@@ -8,6 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.sytevel.myiscan.databinding.AboutScreenBindingImpl;
+import com.sytevel.myiscan.databinding.AdditionalBarcodeViewBindingImpl;
 import com.sytevel.myiscan.databinding.CartItemViewBindingImpl;
 import com.sytevel.myiscan.databinding.CartItemViewExpandedBindingImpl;
 import com.sytevel.myiscan.databinding.CartScreenBindingImpl;
@@ -18,6 +19,7 @@ import com.sytevel.myiscan.databinding.GuideScreenBindingImpl;
 import com.sytevel.myiscan.databinding.GuideViewBindingImpl;
 import com.sytevel.myiscan.databinding.HeaderBindingImpl;
 import com.sytevel.myiscan.databinding.HostessMessageScreenBindingImpl;
+import com.sytevel.myiscan.databinding.IdentifyDeviceScreenBindingImpl;
 import com.sytevel.myiscan.databinding.ItemAdvertisementBindingImpl;
 import com.sytevel.myiscan.databinding.ItemDescriptionBindingImpl;
 import com.sytevel.myiscan.databinding.ItemDetailScreenBindingImpl;
@@ -40,6 +42,7 @@ import com.sytevel.myiscan.databinding.RescanAlertScreenBindingImpl;
 import com.sytevel.myiscan.databinding.ScanCustomerCardBindingImpl;
 import com.sytevel.myiscan.databinding.ScanLocationBarcodeBindingImpl;
 import com.sytevel.myiscan.databinding.ScannerScreenBindingImpl;
+import com.sytevel.myiscan.databinding.ScreenSaverScreenBindingImpl;
 import com.sytevel.myiscan.databinding.SettingsScreenBindingImpl;
 import com.sytevel.myiscan.databinding.SettingsScreenCustomerCardBindingImpl;
 import com.sytevel.myiscan.databinding.SettingsScreenHeaderItemBindingImpl;
@@ -51,6 +54,9 @@ import com.sytevel.myiscan.databinding.ShoppinglistScreenBindingImpl;
 import com.sytevel.myiscan.databinding.SideNavigationBindingImpl;
 import com.sytevel.myiscan.databinding.SideNavigationItemBindingImpl;
 import com.sytevel.myiscan.databinding.SimpleListItemSingleChoiceBindingImpl;
+import com.sytevel.myiscan.databinding.SplashScreenBindingImpl;
+import com.sytevel.myiscan.databinding.SupportAlertScreenBindingImpl;
+import com.sytevel.myiscan.databinding.TakeDeviceScreenBindingImpl;
 import com.sytevel.myiscan.databinding.TermsAndAgreementsBindingImpl;
 import com.sytevel.myiscan.databinding.WelcomeScreenBindingImpl;
 
@@ -162,12 +168,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_WELCOMESCREEN = 46;
 
+  private static final int LAYOUT_ADDITIONALBARCODEVIEW = 47;
+
+  private static final int LAYOUT_IDENTIFYDEVICESCREEN = 48;
+
+  private static final int LAYOUT_SCREENSAVERSCREEN = 49;
+
+  private static final int LAYOUT_SPLASHSCREEN = 50;
+
+  private static final int LAYOUT_SUPPORTALERTSCREEN = 51;
+
+  private static final int LAYOUT_TAKEDEVICESCREEN = 52;
+
   /**
-   * Converts an R.layout id, whose value can be anything, into the dense range 1..46 so the switch
-   * can branch on small constants. The initial capacity of 46 matches the number of layouts; more
+   * Converts an R.layout id, whose value can be anything, into the dense range 1..52 so the switch
+   * can branch on small constants. The initial capacity of 52 matches the number of layouts; more
    * entries still fit, the array just grows.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(46);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(52);
 
   static {
     // Every layout handled in the switch must be registered here. A layout missing from this table
@@ -218,6 +236,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.simple_list_item_single_choice, LAYOUT_SIMPLELISTITEMSINGLECHOICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.terms_and_agreements, LAYOUT_TERMSANDAGREEMENTS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.welcome_screen, LAYOUT_WELCOMESCREEN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.additional_barcode_view, LAYOUT_ADDITIONALBARCODEVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.identify_device_screen, LAYOUT_IDENTIFYDEVICESCREEN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.screen_saver_screen, LAYOUT_SCREENSAVERSCREEN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.splash_screen, LAYOUT_SPLASHSCREEN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.support_alert_screen, LAYOUT_SUPPORTALERTSCREEN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.take_device_screen, LAYOUT_TAKEDEVICESCREEN);
   }
 
   /**
@@ -525,6 +549,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for welcome_screen is invalid. Received: " + tag);
         }
+        case  LAYOUT_ADDITIONALBARCODEVIEW: {
+          if ("layout/additional_barcode_view_0".equals(tag)) {
+            return new AdditionalBarcodeViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for additional_barcode_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_IDENTIFYDEVICESCREEN: {
+          if ("layout/identify_device_screen_0".equals(tag)) {
+            return new IdentifyDeviceScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for identify_device_screen is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SCREENSAVERSCREEN: {
+          if ("layout/screen_saver_screen_0".equals(tag)) {
+            return new ScreenSaverScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for screen_saver_screen is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SPLASHSCREEN: {
+          if ("layout/splash_screen_0".equals(tag)) {
+            return new SplashScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for splash_screen is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SUPPORTALERTSCREEN: {
+          if ("layout/support_alert_screen_0".equals(tag)) {
+            return new SupportAlertScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for support_alert_screen is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TAKEDEVICESCREEN: {
+          if ("layout/take_device_screen_0".equals(tag)) {
+            return new TakeDeviceScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for take_device_screen is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only when layoutId is not in INTERNAL_LAYOUT_ID_LOOKUP.
@@ -697,10 +757,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * 46 is the initial capacity and equals the layout count. Extra entries still fit, and the map
+     * 52 is the initial capacity and equals the layout count. Extra entries still fit, and the map
      * rehashes as it grows.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(46);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(52);
 
     static {
       // Keys follow the pattern "layout/" + the resource name + "_0". The resource id on the right
@@ -751,6 +811,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/simple_list_item_single_choice_0", com.sytevel.myiscan.R.layout.simple_list_item_single_choice);
       sKeys.put("layout/terms_and_agreements_0", com.sytevel.myiscan.R.layout.terms_and_agreements);
       sKeys.put("layout/welcome_screen_0", com.sytevel.myiscan.R.layout.welcome_screen);
+      sKeys.put("layout/additional_barcode_view_0", com.sytevel.myiscan.R.layout.additional_barcode_view);
+      sKeys.put("layout/identify_device_screen_0", com.sytevel.myiscan.R.layout.identify_device_screen);
+      sKeys.put("layout/screen_saver_screen_0", com.sytevel.myiscan.R.layout.screen_saver_screen);
+      sKeys.put("layout/splash_screen_0", com.sytevel.myiscan.R.layout.splash_screen);
+      sKeys.put("layout/support_alert_screen_0", com.sytevel.myiscan.R.layout.support_alert_screen);
+      sKeys.put("layout/take_device_screen_0", com.sytevel.myiscan.R.layout.take_device_screen);
     }
   }
 }

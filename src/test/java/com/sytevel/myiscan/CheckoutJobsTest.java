@@ -122,7 +122,7 @@ public class CheckoutJobsTest {
         host.tap("Оплатить");
         host.tap("Да");
         host.scan("990012");
-        host.shows("support_alert_screen");
+        host.shows("Самосканирование");
         host.back();
         host.shows("Помощь сотрудника");
         host.tap("bt_scan");

@@ -60,7 +60,7 @@ public class DeviceModeJobsTest {
     private void takeDeviceForTrip() throws Exception {
         assertEquals("STARTTRANSACTION~OK~", command(START_TRANSACTION));
         Future<String> taken = host.command("STARTTRANSACTIONNOTIFY", 0);
-        host.shows("take_device_screen", "cradle: unlocked, LED flashing");
+        host.shows("Возьмите сканер с подставки", "cradle: unlocked, LED flashing");
         host.setPower(false);
         assertEquals("STARTTRANSACTIONNOTIFY~OK~", taken.get(10, TimeUnit.SECONDS));
     }
@@ -87,7 +87,7 @@ public class DeviceModeJobsTest {
         start();
         host.hardwareScan(STORE_CODE);
         command("IDENTIFY");
-        host.shows("identify_device_screen");
+        host.shows("Информация об устройстве", "T-07");
         takeDeviceForTrip();
         host.shows("Добро пожаловать", "Main street 1");
     }
@@ -98,9 +98,9 @@ public class DeviceModeJobsTest {
         host.hardwareScan(STORE_CODE);
         command(START_TRANSACTION);
         host.command("STARTTRANSACTIONNOTIFY", 0);
-        host.shows("take_device_screen");
+        host.shows("Возьмите сканер с подставки");
         host.waitSeconds(28);
-        host.shows("screen_saver_screen");
+        host.shows("MyiScan");
     }
 
     @Test
@@ -115,7 +115,7 @@ public class DeviceModeJobsTest {
         packageManager.addIntentFilterForActivity(hostess, launcher);
         assertEquals("STARTAPPLICATION~OK~", command("STARTAPPLICATION~com.sytevel.hostess~~EN"));
         Future<String> taken = host.command("STARTAPPLICATIONNOTIFY", 0);
-        host.shows("take_device_screen");
+        host.shows("Возьмите сканер с подставки");
         host.setPower(false);
         assertEquals("STARTAPPLICATIONNOTIFY~OK~", taken.get(10, TimeUnit.SECONDS));
         assertEquals("com.sytevel.hostess", PersistentStorage.getPackageOnTop());
@@ -124,7 +124,7 @@ public class DeviceModeJobsTest {
         host.sleep(1500);
         assertEquals("com.sytevel.hostess", host.startedPackage());
         host.setPower(true);
-        host.shows("screen_saver_screen");
+        host.shows("MyiScan");
     }
 
     @Test
@@ -134,7 +134,7 @@ public class DeviceModeJobsTest {
         // Put back in another cradle: wall 4, row 2, column 7.
         CradleConfig.hostSetLocation(4, 2, 7);
         host.setPower(true);
-        host.shows("screen_saver_screen");
+        host.shows("MyiScan");
         List<String> wallBarcodes = terminalManager.wallBarcodes();
         assertEquals("99900120000007", wallBarcodes.get(wallBarcodes.size() - 1));
         // The hostess app, on top meanwhile, quits: the app is on top again.
@@ -147,7 +147,7 @@ public class DeviceModeJobsTest {
     @Test
     public void screenSaverCradleAndHardwareScanner() throws Exception {
         start();
-        host.shows("screen_saver_screen");
+        host.shows("MyiScan");
         // Its cradle's place on the wall went to the TerminalManager when the EMDK was ready.
         assertEquals("99900110000005", terminalManager.wallBarcodes().get(0));
         host.hardwareScan(STORE_CODE);

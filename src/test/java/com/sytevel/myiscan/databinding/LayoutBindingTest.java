@@ -46,7 +46,7 @@ public class LayoutBindingTest {
             Field keys = Class.forName(DataBinderMapperImpl.class.getName() + "$InnerLayoutIdLookup").getDeclaredField("sKeys");
             keys.setAccessible(true);
             Map<String, Integer> layouts = new TreeMap<>((Map<String, Integer>) keys.get(null));
-            assertEquals(46, layouts.size());
+            assertEquals(52, layouts.size());
             ViewGroup parent = app.activity.findViewById(android.R.id.content);
             List<String> bound = new ArrayList<>();
             for (Map.Entry<String, Integer> layout : layouts.entrySet()) {
@@ -67,7 +67,7 @@ public class LayoutBindingTest {
                 }
                 if (!TRIP_ONLY.contains(tag)) binding.executePendingBindings();
             }
-            assertEquals(bound.toString(), 25, bound.size());
+            assertEquals(bound.toString(), 31, bound.size());
         } finally {
             app.stop();
         }
