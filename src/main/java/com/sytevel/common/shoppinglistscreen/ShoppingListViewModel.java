@@ -150,8 +150,8 @@ public class ShoppingListViewModel extends HeaderWithNavigationViewModel {
     public String getTotalItems() {
         int totalItems = getModel().getItemCount();
         // A count of 1 uses the singular text, and any other count, including 0, the plural:
-        // "<plural text> 3".
-        return (totalItems == 1 ? getModel().Items1Text : getModel().Items2OrMoreText) + " " + totalItems;
+        // "<plural text>3"; the spacing comes from the text, as on the cart and the item detail.
+        return (totalItems == 1 ? getModel().Items1Text : getModel().Items2OrMoreText) + totalItems;
     }
     
     @Bindable

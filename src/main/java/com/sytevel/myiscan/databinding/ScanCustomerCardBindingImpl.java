@@ -20,9 +20,9 @@ public class ScanCustomerCardBindingImpl extends ScanCustomerCardBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        // There are seven binding slots. Slot 0 (the root) includes the "header" layout, and that
-        // binding is stored in slot 5.
-        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        // There are eight binding slots. Slot 0 (the root) includes the "header" layout, and that
+        // binding is stored in slot 5; the anonymous button is slot 7.
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
         sIncludes.setIncludes(0, 
             new String[] {"header"},
             new int[] {5},
@@ -34,12 +34,15 @@ public class ScanCustomerCardBindingImpl extends ScanCustomerCardBinding {
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.Button mboundView7;
     // variables
     private OnEditorActionListenerImpl mViewModelSetCustomerCardListenerAndroidWidgetTextViewOnEditorActionListener;
     private OnClickListenerImpl mViewModelOnScanButtonPressedAndroidViewViewOnClickListener;
+    private OnClickListenerImpl1 mViewModelOnAnonymousButtonPressedAndroidViewViewOnClickListener;
 
     public ScanCustomerCardBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ScanCustomerCardBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field 0 is the header binding and field 1 is the view model. The slot indices used
@@ -58,6 +61,8 @@ public class ScanCustomerCardBindingImpl extends ScanCustomerCardBinding {
         this.etCustomercard.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView7 = (android.widget.Button) bindings[7];
+        this.mboundView7.setTag(null);
         this.tvText2.setTag(null);
         this.tvTitle.setTag(null);
         setRootTag(root);
@@ -176,6 +181,8 @@ public class ScanCustomerCardBindingImpl extends ScanCustomerCardBinding {
         java.lang.String viewModelCustomerCardText = null;
         com.sytevel.myiscan.gui.scancustomercardscreen.ScanCustomerCardViewModel viewModel = mViewModel;
         android.view.View.OnClickListener viewModelOnScanButtonPressedAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener viewModelOnAnonymousButtonPressedAndroidViewViewOnClickListener = null;
+        java.lang.String viewModelAnonymousButtonText = null;
         java.lang.String viewModelScanButtonText = null;
         java.lang.String viewModelInformationText1 = null;
         java.lang.String viewModelInformationText2 = null;
@@ -203,6 +210,8 @@ public class ScanCustomerCardBindingImpl extends ScanCustomerCardBinding {
                         viewModelInformationText1 = viewModel.getInformationText1();
                         // read viewModel.informationText2
                         viewModelInformationText2 = viewModel.getInformationText2();
+                        // read viewModel.anonymousButtonText
+                        viewModelAnonymousButtonText = viewModel.getAnonymousButtonText();
                     }
 
 
@@ -212,6 +221,10 @@ public class ScanCustomerCardBindingImpl extends ScanCustomerCardBinding {
                     if (viewModel != null) {
                         // read (viewModel::onScanButtonPressed)
                         viewModelOnScanButtonPressedAndroidViewViewOnClickListener = (((mViewModelOnScanButtonPressedAndroidViewViewOnClickListener == null) ? (mViewModelOnScanButtonPressedAndroidViewViewOnClickListener = new OnClickListenerImpl()) : mViewModelOnScanButtonPressedAndroidViewViewOnClickListener).setValue(viewModel));
+                    }
+                    if (viewModel != null) {
+                        // read (viewModel::onAnonymousButtonPressed)
+                        viewModelOnAnonymousButtonPressedAndroidViewViewOnClickListener = (((mViewModelOnAnonymousButtonPressedAndroidViewViewOnClickListener == null) ? (mViewModelOnAnonymousButtonPressedAndroidViewViewOnClickListener = new OnClickListenerImpl1()) : mViewModelOnAnonymousButtonPressedAndroidViewViewOnClickListener).setValue(viewModel));
                     }
                     if (viewModel != null) {
                         // read (viewModel::setCustomerCardListener)
@@ -226,6 +239,8 @@ public class ScanCustomerCardBindingImpl extends ScanCustomerCardBinding {
             this.etCustomercard.setHint(viewModelCustomerCardText);
             this.etCustomercard.setOnEditorActionListener(viewModelSetCustomerCardListenerAndroidWidgetTextViewOnEditorActionListener);
             this.header.setHeaderListener(viewModel);
+            this.mboundView7.setOnClickListener(viewModelOnAnonymousButtonPressedAndroidViewViewOnClickListener);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, viewModelAnonymousButtonText);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvText2, viewModelInformationText2);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, viewModelInformationText1);
         }
@@ -234,6 +249,7 @@ public class ScanCustomerCardBindingImpl extends ScanCustomerCardBinding {
 
             com.sytevel.myiscan.databinding.ViewModel.setFont(this.btScan, "font_bold");
             com.sytevel.myiscan.databinding.ViewModel.setFont(this.etCustomercard, "font_regular");
+            com.sytevel.myiscan.databinding.ViewModel.setFont(this.mboundView7, "font_bold");
             com.sytevel.myiscan.databinding.ViewModel.setFont(this.tvText2, "regular");
             com.sytevel.myiscan.databinding.ViewModel.setFont(this.tvTitle, "medium");
         }
@@ -274,6 +290,20 @@ public class ScanCustomerCardBindingImpl extends ScanCustomerCardBinding {
         @Override
         public void onClick(android.view.View arg0) {
             this.value.onScanButtonPressed(arg0); 
+        }
+    }
+    /**
+     * Sends button clicks to onAnonymousButtonPressed of the current view model.
+     */
+    public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
+        private com.sytevel.myiscan.gui.scancustomercardscreen.ScanCustomerCardViewModel value;
+        public OnClickListenerImpl1 setValue(com.sytevel.myiscan.gui.scancustomercardscreen.ScanCustomerCardViewModel value) {
+            this.value = value;
+            return value == null ? null : this;
+        }
+        @Override
+        public void onClick(android.view.View arg0) {
+            this.value.onAnonymousButtonPressed(arg0); 
         }
     }
     // dirty flag
