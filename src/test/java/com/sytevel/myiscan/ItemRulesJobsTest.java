@@ -2,6 +2,10 @@ package com.sytevel.myiscan;
 
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +107,39 @@ public class ItemRulesJobsTest {
         host.scan("StoreNumber=1");
         host.scanItem("4600000000116");
         host.shows("[iv_advertisement: picture");
+    }
+
+    @Test
+    public void backLeavesTheMoviePlayerOfAnAdvertisementAndOfTheItemDetail() {
+        host.startTrip();
+        host.scanItem("4600000000116");
+        host.tap("iv_advertisement");
+        host.tap("iv_advertisement");
+        host.shows("[video_view: video");
+        host.back();
+        host.shows("1 Chocolate bar", "Товар добавлен в корзину");
+        host.tap("1 Chocolate bar");
+        host.tap("Предложения");
+        // The user taps the video's cell (the second) in the advertisements' grid
+        GridView grid = grid(host.front().getWindow().getDecorView());
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        host.settle();
+        host.shows("[video_view: video");
+        host.back();
+        host.shows("О товаре", "Chocolate bar");
+    }
+
+    private static GridView grid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView grid = grid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sytevel.myiscan;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.JsonObject;
+import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
 import com.sytevel.selfscan.MDCSelfscan;
 import com.sytevel.standin.SelfScanService;
 
@@ -56,6 +58,18 @@ public class ShoppingTripJobsTest {
         host.tap("ОК");
         host.type("et_customercard", "2000000000015");
         host.shows("Начало покупок", "Сканировать QR-код");
+    }
+
+    @Test
+    public void anonymousTripReachesTheCart() {
+        host.tap("Продолжить");
+        host.tap("Принять");
+        host.tap("Продолжить без карты");
+        host.tap("Сканировать");
+        host.scan("StoreNumber=1");
+        host.scanItem("4600000000017");
+        host.shows("1 Milk 1 l", "Товаров: 1");
+        assertTrue(PersistentStorage.getCustomer().isAnonymous());
     }
 
     @Test

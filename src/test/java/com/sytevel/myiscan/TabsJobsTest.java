@@ -48,9 +48,11 @@ public class TabsJobsTest {
     @Test
     public void scanFromShoppingListShowsItemsLeftAndAnotherListCanBeChosen() {
         host.tap("navigationItemShoppingList");
-        host.shows("Weekly", "2 Milk 1 l", "1 Rye bread");
+        // The milk scanned before the tab first opened is counted (the list is active from the trip's start)
+        host.shows("Weekly", "2 Milk 1 l\n  1\n", "1 Rye bread", "Товаров: 1");
         host.scanItem("4600000000017");
-        host.shows("Осталось отсканировать: 1", "Итого: 179,80 ₽");
+        host.shows("Итого: 179,80 ₽");
+        assertFalse(host.screen().contains("Осталось отсканировать"));
         host.back();
         host.shows("Список покупок", "Weekly");
 
@@ -58,6 +60,9 @@ public class TabsJobsTest {
         host.tap("Party");
         host.shows("Party", "3 Apple juice 1 l");
         assertFalse(host.screen().contains("Milk"));
+        host.scanItem("4600000000031");
+        host.tap("ОК");
+        host.shows("Осталось отсканировать: 2");
     }
 
     @Test
