@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * beacons in reach). With the argument "selfscanner" the app starts as a
  * self-scanner in its cradle, and takes also: power on|off, hwscan BARCODE (the hardware scanner),
  * command LINE (the TerminalManager's command), sleep SECONDS (real time, for the app's timer threads).
+ * service off|on stops the stand-in service and starts it again on the same port, its state kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
@@ -65,6 +66,7 @@ public class AppConsole {
                     case "power": host.setPower(argument.equals("on")); break;
                     case "hwscan": host.hardwareScan(argument); break;
                     case "command": replies.add(host.command(argument, 5)); break;
+                    case "service": if (argument.equals("off")) host.service.stop(); else host.service.resume(); break;
                     case "": continue;
                     default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, broadcast ACTION KEY=VALUE..., back, wait SECONDS, install PACKAGE, beacons UUID MAJOR MINOR RSSI[,...], sleep SECONDS, power on|off, hwscan BARCODE, command LINE");
                 }

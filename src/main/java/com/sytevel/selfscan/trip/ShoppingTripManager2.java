@@ -1126,7 +1126,27 @@ public class ShoppingTripManager2
     {
         GetItemInfoRequest request = new GetItemInfoRequest(session.getSessionId(), barcode);
 
-        ItemInformation item = request.go(getSession().getServiceUrl(), serverCallTimeout);
+        ItemInformation item;
+        try
+        {
+            item = request.go(getSession().getServiceUrl(), serverCallTimeout);
+        }
+        catch (SelfscanException e)
+        {
+            // As in addItem: without an answer from the server the offline database resolves the item.
+            if (e.getErrorCode() != MDCErrorCode.SELFSCAN_CONNECTION_ERROR && e.getErrorCode() != MDCErrorCode.SELFSCAN_REQUEST_TIMEOUT || !offlineDataAccess.isDatabaseAvailable())
+            {
+                throw e;
+            }
+            try
+            {
+                item = resolveOfflineItemInfo(barcode, 1, null);
+            }
+            catch (ErrorCodeException errorCodeException)
+            {
+                throw new SelfscanException(errorCodeException.getMessage(), errorCodeException.getErrorCode());
+            }
+        }
         ScanResponse response = new ScanResponse();
         response.setItem(item);
 
