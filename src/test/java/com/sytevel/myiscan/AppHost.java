@@ -48,6 +48,7 @@ import com.sytevel.myiscan.scanner.ZXingScannerActivity;
 import com.sytevel.myiscan.shoppingtripmanager.ShoppingTripManager;
 import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
 import com.sytevel.selfscan.MDCSelfscan;
+import com.sytevel.selfscan.helpers.ForegroundTracker;
 import com.sytevel.standin.SelfScanService;
 import com.sytevel.terminalmanager.TerminalManager;
 import com.symbol.emdk.barcode.ScanDataCollection;
@@ -216,6 +217,16 @@ public class AppHost {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         // A new process: the beacon library holds no range notifier of an app that ran before
         BeaconManager.getInstanceForApplication(RuntimeEnvironment.getApplication()).removeAllRangeNotifiers();
+        // nor an activity counted in front (ForegroundTracker, which tells the app it came to the front)
+        for (String counter : new String[] {"resumedActivities", "pausedActivities"}) {
+            try {
+                Field field = ForegroundTracker.class.getDeclaredField(counter);
+                field.setAccessible(true);
+                field.setInt(null, 0);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         controller = Robolectric.buildActivity(ControllerActivity.class);
         activity = controller.get();
         controller.setup();

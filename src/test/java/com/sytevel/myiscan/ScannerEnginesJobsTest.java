@@ -11,7 +11,7 @@ import com.sytevel.myiscan.scanner.BarcodeScannerEngine;
 import com.sytevel.myiscan.scanner.EliteScannerActivity;
 import com.sytevel.myiscan.scanner.ZXingScannerActivity;
 import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
-import com.sytevel.selfscan.helpers.logger.RemoteLogger;
+import com.sytevel.selfscan.MDCSelfscan;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -122,15 +122,16 @@ public class ScannerEnginesJobsTest {
     @Test
     public void remoteLoggerSendsTheSessionsLogToTheService() throws Exception {
         host.startTrip();
-        // As the offline database's download logs it, to the session the trip started.
-        RemoteLogger.getInstance().log("Downloading offline database");
-        String session = RemoteLogger.getInstance().getSession().getSessionId();
-        for (int i = 0; i < 50 && host.service.getRemoteLogs().isEmpty(); i++) {
+        String session = MDCSelfscan.getInstance().getSessionInformation().getSessionId();
+        // The download of the trip's offline database logs its start and its end to the session.
+        for (int i = 0; i < 50 && !String.join("\n", host.service.getRemoteLogs()).contains("succeeded"); i++) {
             Thread.sleep(100);
         }
-        // One line, stamped with the time it was logged.
-        assertEquals(1, host.service.getRemoteLogs().size());
-        assertTrue(host.service.getRemoteLogs().get(0).matches(session + ": \\d{4}-\\d\\d-\\d\\d [\\d:.]+ Downloading offline database"));
+        // Each line stamped with the time it was logged.
+        String stamp = "\\d{4}-\\d\\d-\\d\\d [\\d:.]+ ";
+        String logs = String.join("\n", host.service.getRemoteLogs());
+        assertTrue(logs, logs.matches(session + ": " + stamp + "Downloading offline database from url: http://127.0.0.1:" + host.service.getPort()
+                + "/OfflineDatabase/1.db3\n(" + session + ": )?" + stamp + "Downloading offline database succeeded"));
     }
 
     private static Object field(Object object, Class<?> type, String name) throws ReflectiveOperationException {

@@ -1,5 +1,6 @@
 package com.sytevel.myiscan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sytevel.selfscan.MDCSelfscan;
 import com.sytevel.standin.SelfScanService;
 
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,5 +192,36 @@ public class ShoppingTripJobsTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         host.tap("ОК");
         host.shows("Отметьтесь в магазине", "Продолжить");
+    }
+
+    @Test
+    public void itemsScannedWhileTheServiceIsDownComeFromTheOfflineDatabaseAndReachItsTicket() throws Exception {
+        host.startTrip();
+        host.scanItem("4600000000017");
+        // The store's offline database, downloaded when the trip started.
+        for (int i = 0; i < 50 && !MDCSelfscan.getInstance().isOfflineDatabaseAvailable(); i++) {
+            Thread.sleep(100);
+        }
+        host.service.stop();
+        host.scanItem("4600000000024");
+        host.scanItem("4600000000079");
+        host.shows("Rye bread", "40,00 ₽", "Carrier bag", "5,00 ₽", "Товаров: 3", "Итого: 134,90 ₽");
+        host.scanItem("4600000000099");
+        host.shows("Товар не найден");
+        host.tap("ОК");
+        host.service.resume();
+        // Back in front, the app sends the ticket to the service (its connectivity receiver).
+        host.tap("FloatingScanButton");
+        for (int i = 0; i < 50 && !MDCSelfscan.getInstance().isShoppingTripSynchronized(); i++) {
+            Thread.sleep(100);
+        }
+        host.scan("4600000000031");
+        host.tap("ОК");
+        host.shows("Товаров: 4", "Итого: 263,90 ₽");
+        String session = MDCSelfscan.getInstance().getSessionInformation().getSessionId();
+        JsonObject ticket = new JsonParser().parse(new InputStreamReader(
+                new URL(host.service.getServiceUrl() + "/GetTicketInfo?sessionID=" + session).openStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(4, ticket.getAsJsonObject("Ticket").getAsJsonArray("Items").size());
+        assertEquals(26390, ticket.getAsJsonObject("Totals").get("Subtotal").getAsInt());
     }
 }
