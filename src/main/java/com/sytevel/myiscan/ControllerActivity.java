@@ -192,6 +192,8 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
 
     private BeaconScanner beaconScanner = null;
     private boolean enableScannerAfterPermissionRequest = false;
+    /** The device set-up (EVENT_EMDK_INITIALIZED) runs once, at the first "EMDK ready". */
+    private boolean isEmdkInitialized = false;
 
     /**
      * Monitor Full Package Install Uninstall from system
@@ -1459,7 +1461,9 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
 
     /**
      * The cradle is fetched before trySendCradleDataAndNotifyAvailable, which returns false while
-     * cradle is null. The workflow is notified only after the scanner has been enabled.
+     * cradle is null. The workflow is notified only after the scanner has been enabled, and only
+     * the first time: the helper calls this again on every resume (scanner and cradle are released
+     * on pause), which only takes them back, and the workflow goes on where it was.
      */
     @Override public void onEmdkReady(EMDKManager emdkManager)
     {
@@ -1471,7 +1475,11 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
 
         scanner.enableScanner();
 
-        executeAction(Event.EVENT_EMDK_INITIALIZED);
+        if (!isEmdkInitialized)
+        {
+            isEmdkInitialized = true;
+            executeAction(Event.EVENT_EMDK_INITIALIZED);
+        }
     }
 
     /**

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.sytevel.common.ApplicationSettings;
 import com.sytevel.common.MyApplication;
 import com.sytevel.myiscan.ControllerActivity;
+import com.sytevel.myiscan.data.DataKey;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.shoppingtripmanager.ShoppingTripManager;
 import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
@@ -86,6 +88,16 @@ public final class SelfscannerController extends TasksController
 	 {
 	 }
 	
+	/**
+	 * RESULT_YES on a store's self-scanner (ApplicationSettings.DEVICE_IS_SELFSCANNER), where the
+	 * flow reads with the hardware scanner and a trip ends by the device's docking state.
+	 */
+	@WorkflowTask(value = "isDeviceSelfscanner")
+	public void isDeviceSelfscanner()
+	 {
+		executeAction(ApplicationSettings.DEVICE_IS_SELFSCANNER ? Event.RESULT_YES : Event.RESULT_NO);
+	 }
+
 	@WorkflowTask(value = "enableScanner")
 	public void enableScanner()
 	 {
@@ -118,11 +130,13 @@ public final class SelfscannerController extends TasksController
 		controllerActivity.enableScanner();
 	 }
 
+	/**
+	 * The identify screen's time: the TerminalManager's IDENTIFY command stores it (in ms).
+	 */
 	@WorkflowTask(value = "startTimer")
 	public void startTimer()
 	 {
-		final long longPeriod = 30000; // 30 sec.
-		startTimer(longPeriod);
+		startTimer((int) TransientData.get(DataKey.CONFIGURATION_IDENTIFY_SCREEN_TIMEOUT, 30000));
 	 }
 	
 	private void startTimer(final long period)
