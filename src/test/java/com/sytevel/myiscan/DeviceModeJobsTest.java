@@ -86,8 +86,11 @@ public class DeviceModeJobsTest {
     public void identifyAndTakeDeviceScreens() throws Exception {
         start();
         host.hardwareScan(STORE_CODE);
-        command("IDENTIFY");
+        // Shown for the time the command gives (ms).
+        command("IDENTIFY~3000");
         host.shows("identify_device_screen");
+        host.sleep(3500);
+        host.shows("screen_saver_screen");
         takeDeviceForTrip();
         host.shows("Добро пожаловать", "Main street 1");
     }
@@ -154,6 +157,24 @@ public class DeviceModeJobsTest {
         takeDeviceForTrip();
         host.hardwareScan("4600000000017");
         host.shows("Корзина", "Milk 1 l", "89,90");
+    }
+
+    @Test
+    public void afterACameraScanTheHardwareScannerReadsTheLabelAndAddsAndACancelEndsAtTheScreenSaver() throws Exception {
+        start();
+        host.hardwareScan(STORE_CODE);
+        takeDeviceForTrip();
+        // The camera scanner's activity pauses and resumes the app: the EMDK is ready again.
+        host.scanItem("4600000000093");
+        host.waitSeconds(2);
+        // The vodka's excise label, with the hardware scanner on the additional-barcode screen.
+        host.hardwareScan("22N0000ABCDEF1234567890112310123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ12345");
+        host.shows("Vodka 0.5 l", "Товаров: 1");
+        host.hardwareScan("4600000000024");
+        host.shows("Rye bread", "Товаров: 2");
+        // The cancel-ticket code ends the trip, off its cradle too, where a self-scanner rests.
+        host.hardwareScan("950000");
+        host.shows("screen_saver_screen");
     }
 
     @Test
