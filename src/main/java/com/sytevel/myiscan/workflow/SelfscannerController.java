@@ -90,7 +90,7 @@ public final class SelfscannerController extends TasksController
 	
 	/**
 	 * RESULT_YES on a store's self-scanner (ApplicationSettings.DEVICE_IS_SELFSCANNER), where the
-	 * flow reads with the hardware scanner and a trip ends by the device's docking state.
+	 * flow reads the excise label with the hardware scanner and a trip ends at the screen saver.
 	 */
 	@WorkflowTask(value = "isDeviceSelfscanner")
 	public void isDeviceSelfscanner()
