@@ -1630,6 +1630,8 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
                 // EVENT_VIEW_RESUMED.
                 if (this.isApplicationInBackground)
                 {
+                    // Back in the foreground: the answer is sent unless the app goes to the background again meanwhile
+                    this.isApplicationInBackground = false;
                     // check if we still have an active shopping trip (the result ends up in "onShoppingTripCallReturn")
                     getShoppingTripManager().hasActiveShoppingTrip();
                 }

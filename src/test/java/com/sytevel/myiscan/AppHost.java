@@ -152,6 +152,8 @@ public class AppHost {
     /** Activities of other apps that the app started (the host has none of them). */
     public final List<Intent> otherApps = new ArrayList<>();
     private int otherAppsShown;
+    /** The other app in front while this app is in the background (stopped), or null. */
+    private Intent otherAppInFront;
     /** Per web view: the last address it was asked to load, and the page it shows. */
     private final Map<WebView, String> loaded = new WeakHashMap<>(), pages = new WeakHashMap<>();
     /** As a self-scanner: the store's TerminalManager, null on a phone. */
@@ -504,6 +506,9 @@ public class AppHost {
         Intent intent = started.intent;
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity.getPackageName())) {
             otherApps.add(intent);
+            // Its activity comes in front: this app goes to the background until it closes (back).
+            otherAppInFront = intent;
+            controller.pause().stop();
             return;
         }
         frontIntent = intent;
@@ -649,6 +654,13 @@ public class AppHost {
 
     /** Presses Back: an open dialog gets it first, as on a device (a cancelable one closes). */
     public void back() {
+        if (otherAppInFront != null) {
+            // The other app closes: this app comes back to the foreground.
+            otherAppInFront = null;
+            controller.restart().resume();
+            settle();
+            return;
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
@@ -715,6 +727,9 @@ public class AppHost {
     }
 
     private <T extends View> T find(String textOrId, Class<T> type) {
+        if (otherAppInFront != null) {
+            throw new IllegalStateException("Another app is in front (back closes it)");
+        }
         List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -793,8 +808,12 @@ public class AppHost {
             return "== the app has exited: System.exit(" + exitStatus + ")\n";
         }
         StringBuilder out = new StringBuilder();
-        out.append("== ").append(front().getClass().getSimpleName()).append('\n');
-        describe(front().getWindow().getDecorView(), out);
+        if (otherAppInFront != null) {
+            out.append("== another app in front (back closes it), this app in the background\n");
+        } else {
+            out.append("== ").append(front().getClass().getSimpleName()).append('\n');
+            describe(front().getWindow().getDecorView(), out);
+        }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 out.append("== dialog\n");
