@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
  * The start command (README): the app under Robolectric against the stand-in service. It prints
  * what the screen shows, then reads commands from standard input, one a line, and prints the
  * screen after each: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, broadcast ACTION KEY=VALUE...,
- * back, wait SECONDS, install PACKAGE, beacons UUID MAJOR MINOR RSSI[,...] (one ranging pass of the
- * beacons in reach). With the argument "selfscanner" the app starts as a
+ * back, wait SECONDS, install PACKAGE, restart (the app ended and started anew, as a new process),
+ * beacons UUID MAJOR MINOR RSSI[,...] (one ranging pass of the beacons in reach). With the argument "selfscanner" the app starts as a
  * self-scanner in its cradle, and takes also: power on|off, hwscan BARCODE (the hardware scanner),
  * command LINE (the TerminalManager's command), sleep SECONDS (real time, for the app's timer threads).
  */
@@ -61,12 +61,13 @@ public class AppConsole {
                     case "beacons": host.beacons(argument.isEmpty() ? new String[0] : argument.split(",")); break;
                     case "wait": host.waitSeconds(Long.parseLong(argument)); break;
                     case "install": host.install(argument); break;
+                    case "restart": host = host.restart(); break;
                     case "sleep": host.sleep(Long.parseLong(argument) * 1000); break;
                     case "power": host.setPower(argument.equals("on")); break;
                     case "hwscan": host.hardwareScan(argument); break;
                     case "command": replies.add(host.command(argument, 5)); break;
                     case "": continue;
-                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, broadcast ACTION KEY=VALUE..., back, wait SECONDS, install PACKAGE, beacons UUID MAJOR MINOR RSSI[,...], sleep SECONDS, power on|off, hwscan BARCODE, command LINE");
+                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, broadcast ACTION KEY=VALUE..., back, wait SECONDS, install PACKAGE, restart, beacons UUID MAJOR MINOR RSSI[,...], sleep SECONDS, power on|off, hwscan BARCODE, command LINE");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

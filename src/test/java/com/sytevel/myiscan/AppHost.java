@@ -301,6 +301,57 @@ public class AppHost {
         }
     }
 
+    /**
+     * The app is ended and started anew, as a new process would start it: its activities go, and its
+     * singletons (a static field of a class of the app's own that holds an instance of just that class) with them;
+     * its storage (preferences, files, databases) and the service stay. Returns the new start's host.
+     */
+    public AppHost restart() {
+        if (front != null) {
+            front.pause().stop().destroy();
+        } else if (otherAppInFront == null) {
+            controller.pause().stop();
+        }
+        controller.destroy();
+        try {
+            for (String root : new String[] {"com/sytevel/myiscan", "com/sytevel/common", "com/sytevel/selfscan"}) {
+                for (URL directory : java.util.Collections.list(AppHost.class.getClassLoader().getResources(root))) {
+                    forgetSingletons(new File(directory.getPath()), root.replace('/', '.'));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        AppHost next = new AppHost(service, terminalManager);
+        next.toastsShown = toastsShown;
+        next.broadcastsShown = broadcastsShown;
+        return next;
+    }
+
+    private static void forgetSingletons(File directory, String packageName) {
+        for (File file : directory.listFiles()) {
+            String name = packageName + "." + file.getName().replaceAll("\\.class$", "");
+            if (file.isDirectory()) {
+                forgetSingletons(file, name);
+            } else if (file.getName().endsWith(".class")) {
+                try {
+                    Class<?> type = Class.forName(name, false, AppHost.class.getClassLoader());
+                    for (Field field : type.getDeclaredFields()) {
+                        if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
+                                && field.getType() == type) {
+                            field.setAccessible(true);
+                            if (field.get(null) != null && field.get(null).getClass() == type) {
+                                field.set(null, null);
+                            }
+                        }
+                    }
+                } catch (ReflectiveOperationException | LinkageError e) {
+                    // a class that cannot be loaded here holds no singleton of a running app
+                }
+            }
+        }
+    }
+
     /** The device is put on power (docked in its cradle) or taken off it. */
     public void setPower(boolean on) {
         battery(on);

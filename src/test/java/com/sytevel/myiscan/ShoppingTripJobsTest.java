@@ -128,8 +128,7 @@ public class ShoppingTripJobsTest {
     public void restartResumesUnfinishedTrip() {
         host.startTrip();
         host.scanItem("4600000000017");
-        host.controller.pause().stop().destroy();
-        host = new AppHost(host.service);
+        host = host.restart();
         host.shows("Milk", "Товаров: 1", "Итого: 89,90 ₽");
     }
 
