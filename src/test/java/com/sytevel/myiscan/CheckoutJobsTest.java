@@ -152,4 +152,35 @@ public class CheckoutJobsTest {
         host.back();
         host.shows("Чеки");
     }
+
+    @Test
+    public void staffAppInFrontThenTheTripGoesOn() {
+        host.install("com.sytevel.hostess");
+        tripToCheckout("2000000000015", "1");
+        host.scan("9500000012000000000015");
+        host.shows("another app in front");
+        host.back();
+        host.tap("Оплатить");
+        host.shows("Есть ли у вас неотсканированные товары?");
+    }
+
+    @Test
+    public void rescanOfAnEarlierTicketKeepsTheOpenTrip() {
+        tripToCheckout("2000000000015", "2");
+        host.scan("990012");
+        host.tap("Закрыть");
+        host.tap("Сканировать");
+        host.scan("StoreNumber=2");
+        host.scanItem("4600000000024");
+        host.tap("Оплатить");
+        host.tap("Нет");
+        host.scan("RESCAN2000001");
+        host.tap("Закрыть");
+        host.shows("Rye bread", "Итого: 40,00 ₽");
+        host.tap("Оплатить");
+        host.tap("Нет");
+        host.scan("990012");
+        host.shows("Требуется проверка");
+        assertEquals("RESCAN2000002", host.activity.getShoppingTripManager().getSession().getRescanBarcode());
+    }
 }
