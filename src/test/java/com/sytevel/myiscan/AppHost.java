@@ -154,6 +154,7 @@ public class AppHost {
     private int otherAppsShown;
     /** The other app in front while this app is in the background (stopped), or null. */
     private Intent otherAppInFront;
+    private int broadcastsSeen;
     /** Per web view: the last address it was asked to load, and the page it shows. */
     private final Map<WebView, String> loaded = new WeakHashMap<>(), pages = new WeakHashMap<>();
     /** As a self-scanner: the store's TerminalManager, null on a phone. */
@@ -291,7 +292,7 @@ public class AppHost {
         service.stop();
         if (terminalManager != null) {
             // The activity goes, and its command server with it.
-            controller.pause().stop().destroy();
+            end();
             try {
                 commandPortLock.release();
                 commandPortLock.channel().close();
@@ -307,12 +308,7 @@ public class AppHost {
      * its storage (preferences, files, databases) and the service stay. Returns the new start's host.
      */
     public AppHost restart() {
-        if (front != null) {
-            front.pause().stop().destroy();
-        } else if (otherAppInFront == null) {
-            controller.pause().stop();
-        }
-        controller.destroy();
+        end();
         try {
             for (String root : new String[] {"com/sytevel/myiscan", "com/sytevel/common", "com/sytevel/selfscan"}) {
                 for (URL directory : java.util.Collections.list(AppHost.class.getClassLoader().getResources(root))) {
@@ -326,6 +322,16 @@ public class AppHost {
         next.toastsShown = toastsShown;
         next.broadcastsShown = broadcastsShown;
         return next;
+    }
+
+    /** The app's activities go (those in front are paused and stopped first). */
+    private void end() {
+        if (front != null) {
+            front.pause().stop().destroy();
+        } else if (otherAppInFront == null) {
+            controller.pause().stop();
+        }
+        controller.destroy();
     }
 
     private static void forgetSingletons(File directory, String packageName) {
@@ -400,6 +406,13 @@ public class AppHost {
             drawFrame();
             idle &= !browse(front().getWindow().getDecorView());
             quiet = idle ? quiet + 1 : 0;
+            // The other app in front closes when the app asks it to (its ACTION_CLOSE), as on a device.
+            List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++) {
+                if (otherAppInFront != null && (packageOf(otherAppInFront) + ".ACTION_CLOSE").equals(broadcasts.get(broadcastsSeen).getAction())) {
+                    otherAppCloses();
+                }
+            }
             if (front == null) {
                 startNextActivityForResult();
             } else if (front.get().isFinishing()) {
@@ -583,6 +596,16 @@ public class AppHost {
         scanner.stop().destroy();
     }
 
+    /** The other app in front closes: this app comes back to the foreground. */
+    private void otherAppCloses() {
+        otherAppInFront = null;
+        controller.restart().resume();
+    }
+
+    private static String packageOf(Intent intent) {
+        return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+    }
+
     /** The activity in front: a scanner, or ControllerActivity. */
     public Activity front() {
         return front != null ? front.get() : activity;
@@ -706,9 +729,7 @@ public class AppHost {
     /** Presses Back: an open dialog gets it first, as on a device (a cancelable one closes). */
     public void back() {
         if (otherAppInFront != null) {
-            // The other app closes: this app comes back to the foreground.
-            otherAppInFront = null;
-            controller.restart().resume();
+            otherAppCloses();
             settle();
             return;
         }
