@@ -181,6 +181,7 @@ public class AppHost {
     public AppHost(SelfScanService service, TerminalManager terminalManager) {
         this.service = service;
         exitStatus = null;
+        forgetSingletons();
         boolean selfscanner = terminalManager != null;
         BaseApplicationSettings.DEVICE_IS_SELFSCANNER = selfscanner;
         this.terminalManager = terminalManager;
@@ -304,20 +305,11 @@ public class AppHost {
 
     /**
      * The app is ended and started anew, as a new process would start it: its activities go, and its
-     * singletons (a static field of a class of the app's own that holds an instance of just that class) with them;
-     * its storage (preferences, files, databases) and the service stay. Returns the new start's host.
+     * singletons with them; its storage (preferences, files, databases) and the service stay. Returns
+     * the new start's host.
      */
     public AppHost restart() {
         end();
-        try {
-            for (String root : new String[] {"com/sytevel/myiscan", "com/sytevel/common", "com/sytevel/selfscan"}) {
-                for (URL directory : java.util.Collections.list(AppHost.class.getClassLoader().getResources(root))) {
-                    forgetSingletons(new File(directory.getPath()), root.replace('/', '.'));
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
         AppHost next = new AppHost(service, terminalManager);
         next.toastsShown = toastsShown;
         next.broadcastsShown = broadcastsShown;
@@ -332,6 +324,22 @@ public class AppHost {
             controller.pause().stop();
         }
         controller.destroy();
+    }
+
+    /**
+     * A new process has none of the singletons of an app that ran before in this JVM (a static field of
+     * a class of the app's own that holds an instance of just that class, e.g. its open database).
+     */
+    private static void forgetSingletons() {
+        try {
+            for (String root : new String[] {"com/sytevel/myiscan", "com/sytevel/common", "com/sytevel/selfscan"}) {
+                for (URL directory : java.util.Collections.list(AppHost.class.getClassLoader().getResources(root))) {
+                    forgetSingletons(new File(directory.getPath()), root.replace('/', '.'));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void forgetSingletons(File directory, String packageName) {
