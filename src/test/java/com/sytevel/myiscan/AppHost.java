@@ -153,6 +153,9 @@ public class AppHost {
     /** Activities of other apps that the app started (the host has none of them). */
     public final List<Intent> otherApps = new ArrayList<>();
     private int otherAppsShown;
+    /** The other app in front while this app is in the background (stopped), or null. */
+    private Intent otherAppInFront;
+    private int broadcastsSeen;
     /** Per web view: the last address it was asked to load, and the page it shows. */
     private final Map<WebView, String> loaded = new WeakHashMap<>(), pages = new WeakHashMap<>();
     /** As a self-scanner: the store's TerminalManager, null on a phone. */
@@ -179,6 +182,7 @@ public class AppHost {
     public AppHost(SelfScanService service, TerminalManager terminalManager) {
         this.service = service;
         exitStatus = null;
+        forgetSingletons();
         boolean selfscanner = terminalManager != null;
         BaseApplicationSettings.DEVICE_IS_SELFSCANNER = selfscanner;
         this.terminalManager = terminalManager;
@@ -300,12 +304,75 @@ public class AppHost {
         service.stop();
         if (terminalManager != null) {
             // The activity goes, and its command server with it.
-            controller.pause().stop().destroy();
+            end();
             try {
                 commandPortLock.release();
                 commandPortLock.channel().close();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * The app is ended and started anew, as a new process would start it: its activities go, and its
+     * singletons with them; its storage (preferences, files, databases) and the service stay. Returns
+     * the new start's host.
+     */
+    public AppHost restart() {
+        end();
+        AppHost next = new AppHost(service, terminalManager);
+        next.toastsShown = toastsShown;
+        next.broadcastsShown = broadcastsShown;
+        return next;
+    }
+
+    /** The app's activities go (those in front are paused and stopped first). */
+    private void end() {
+        if (front != null) {
+            front.pause().stop().destroy();
+        } else if (otherAppInFront == null) {
+            controller.pause().stop();
+        }
+        controller.destroy();
+    }
+
+    /**
+     * A new process has none of the singletons of an app that ran before in this JVM (a static field of
+     * a class of the app's own that holds an instance of just that class, e.g. its open database).
+     */
+    private static void forgetSingletons() {
+        try {
+            for (String root : new String[] {"com/sytevel/myiscan", "com/sytevel/common", "com/sytevel/selfscan"}) {
+                for (URL directory : java.util.Collections.list(AppHost.class.getClassLoader().getResources(root))) {
+                    forgetSingletons(new File(directory.getPath()), root.replace('/', '.'));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void forgetSingletons(File directory, String packageName) {
+        for (File file : directory.listFiles()) {
+            String name = packageName + "." + file.getName().replaceAll("\\.class$", "");
+            if (file.isDirectory()) {
+                forgetSingletons(file, name);
+            } else if (file.getName().endsWith(".class")) {
+                try {
+                    Class<?> type = Class.forName(name, false, AppHost.class.getClassLoader());
+                    for (Field field : type.getDeclaredFields()) {
+                        if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
+                                && field.getType() == type) {
+                            field.setAccessible(true);
+                            if (field.get(null) != null && field.get(null).getClass() == type) {
+                                field.set(null, null);
+                            }
+                        }
+                    }
+                } catch (ReflectiveOperationException | LinkageError e) {
+                    // a class that cannot be loaded here holds no singleton of a running app
+                }
             }
         }
     }
@@ -358,6 +425,13 @@ public class AppHost {
             drawFrame();
             idle &= !browse(front().getWindow().getDecorView());
             quiet = idle ? quiet + 1 : 0;
+            // The other app in front closes when the app asks it to (its ACTION_CLOSE), as on a device.
+            List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++) {
+                if (otherAppInFront != null && (packageOf(otherAppInFront) + ".ACTION_CLOSE").equals(broadcasts.get(broadcastsSeen).getAction())) {
+                    otherAppCloses();
+                }
+            }
             if (front == null) {
                 startNextActivityForResult();
             } else if (front.get().isFinishing()) {
@@ -515,6 +589,9 @@ public class AppHost {
         Intent intent = started.intent;
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity.getPackageName())) {
             otherApps.add(intent);
+            // Its activity comes in front: this app goes to the background until it closes (back).
+            otherAppInFront = intent;
+            controller.pause().stop();
             return;
         }
         frontIntent = intent;
@@ -536,6 +613,16 @@ public class AppHost {
         shadowOf(activity).receiveResult(frontIntent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         controller.resume();
         scanner.stop().destroy();
+    }
+
+    /** The other app in front closes: this app comes back to the foreground. */
+    private void otherAppCloses() {
+        otherAppInFront = null;
+        controller.restart().resume();
+    }
+
+    private static String packageOf(Intent intent) {
+        return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
     }
 
     /** The activity in front: a scanner, or ControllerActivity. */
@@ -660,6 +747,11 @@ public class AppHost {
 
     /** Presses Back: an open dialog gets it first, as on a device (a cancelable one closes). */
     public void back() {
+        if (otherAppInFront != null) {
+            otherAppCloses();
+            settle();
+            return;
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
@@ -726,6 +818,9 @@ public class AppHost {
     }
 
     private <T extends View> T find(String textOrId, Class<T> type) {
+        if (otherAppInFront != null) {
+            throw new IllegalStateException("Another app is in front (back closes it)");
+        }
         List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -804,8 +899,12 @@ public class AppHost {
             return "== the app has exited: System.exit(" + exitStatus + ")\n";
         }
         StringBuilder out = new StringBuilder();
-        out.append("== ").append(front().getClass().getSimpleName()).append('\n');
-        describe(front().getWindow().getDecorView(), out);
+        if (otherAppInFront != null) {
+            out.append("== another app in front (back closes it), this app in the background\n");
+        } else {
+            out.append("== ").append(front().getClass().getSimpleName()).append('\n');
+            describe(front().getWindow().getDecorView(), out);
+        }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 out.append("== dialog\n");
