@@ -69,7 +69,7 @@ public class AppConsole {
                     case "command": replies.add(host.command(argument, 5)); break;
                     case "service": if (argument.equals("off")) host.service.stop(); else host.service.resume(); break;
                     case "": continue;
-                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, broadcast ACTION KEY=VALUE..., back, wait SECONDS, install PACKAGE, restart, beacons UUID MAJOR MINOR RSSI[,...], sleep SECONDS, power on|off, hwscan BARCODE, command LINE");
+                    default: System.out.println("Commands: tap TEXT-OR-ID, type ID TEXT, scan BARCODE, broadcast ACTION KEY=VALUE..., back, wait SECONDS, install PACKAGE, restart, service off|on, beacons UUID MAJOR MINOR RSSI[,...], sleep SECONDS, power on|off, hwscan BARCODE, command LINE");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
