@@ -589,9 +589,12 @@ public class AppHost {
         Intent intent = started.intent;
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity.getPackageName())) {
             otherApps.add(intent);
-            // Its activity comes in front: this app goes to the background until it closes (back).
+            // Its activity comes in front: this app goes to the background until it closes (back);
+            // a start while another app is already in front (the maintenance loop's) leaves it there.
+            if (otherAppInFront == null) {
+                controller.pause().stop();
+            }
             otherAppInFront = intent;
-            controller.pause().stop();
             return;
         }
         frontIntent = intent;
