@@ -236,8 +236,14 @@ public class Translations {
         for(String file : files) {
             if(file.startsWith("translations_") && file.endsWith(".json")) {
                 // 13 is the length of "translations_" and 5 the length of ".json", so
-                // translations_xx_yy.json yields "XX_YY" including the country part.
-                languageCodes.add(file.substring(13, file.length() - 5).toUpperCase());
+                // translations_xx_yy.json yields "xx_yy"; the country part after the last '_'
+                // is dropped, giving "XX", since the loader appends the country itself.
+                String code = file.substring(13, file.length() - 5);
+                int countrySplit = code.lastIndexOf('_');
+                if(countrySplit != -1) {
+                    code = code.substring(0, countrySplit);
+                }
+                languageCodes.add(code.toUpperCase());
             }
         }
         return languageCodes;
