@@ -40,8 +40,7 @@ public abstract class ViewModel extends BaseObservable implements Model.OnModelC
 
 	public ViewModel(@NonNull Model model){
 		this.model = model;
-		// Registration happens only here; setModel replaces the reference without registering with
-		// the new model.
+		// setModel registers with the new model as well.
 		model.setOnModelChangedCallBackListener(this);
 	}
 
@@ -51,6 +50,7 @@ public abstract class ViewModel extends BaseObservable implements Model.OnModelC
 
 	public void setModel(@NonNull Model model){
 		this.model = model;
+		model.setOnModelChangedCallBackListener(this);
 	}
 
 
@@ -155,6 +155,9 @@ public abstract class ViewModel extends BaseObservable implements Model.OnModelC
 	@BindingAdapter(requireAll = false, value = {"adapter", "tabLayout", "selectedTab"})
 	public static void bindViewPager(ViewPager pager, PagerAdapter adapter, TabLayout tabs, int selectedTab){
 		pager.setAdapter(adapter);
+		if (tabs == null) {
+			return;
+		}
 		tabs.setupWithViewPager(pager);
 		// In right-to-left mode the last tab is selected regardless of selectedTab. getTabAt
 		// returns null for an out-of-range index, and that case is skipped.
