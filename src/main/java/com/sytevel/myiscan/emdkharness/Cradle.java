@@ -194,7 +194,7 @@ public class Cradle {
                 retval = tryUnlockCradle(type, info);
             } catch (CradleException e1) {
                 e1.printStackTrace();
-                retval = true;
+                retval = false;
             }
         }
 
@@ -203,7 +203,7 @@ public class Cradle {
 
     private synchronized boolean tryUnlockCradle(int type, CradleLedFlashInfo info) throws CradleException {
         Log.i(TAG, "tryUnlockCradle()");
-        if (!isConnected) {
+        if (!isConnected || cradle == null) {
             return false;
         }
 
