@@ -61,8 +61,7 @@ public class EmdkActivityHelper {
         onResumeTimeStamp = SystemClock.currentThreadTimeMillis();
 
         // When initialization was started here, onOpened() notifies the listener later.
-        if(ManagerSingleton.getInstance().isClientRegistered(clientId)
-        || !ManagerSingleton.getInstance().initialize(clientId, applicationContext, listener))
+        if(!ManagerSingleton.getInstance().initialize(clientId, applicationContext, listener))
         {
             // If the manager is not open yet, nothing is called here. onOpened() later reaches
             // every registered listener.

@@ -54,7 +54,7 @@ public class ManagerSingleton implements EMDKManager.EMDKListener {
 
     /**
      * Returns true only when this call started EMDKManager acquisition, which happens for the
-     * first client. A repeated id keeps its original listener and returns false.
+     * first client. A repeated id replaces its listener and returns false.
      */
     public boolean initialize(String clientId, Context context, EmdkActivityHelper.EmdkListener listener)
     {
@@ -84,6 +84,7 @@ public class ManagerSingleton implements EMDKManager.EMDKListener {
                 return false;
             } else {
                 // We're already registered.
+                activeClients.put(clientId, listener);
                 return false;
             }
         }
@@ -127,9 +128,8 @@ public class ManagerSingleton implements EMDKManager.EMDKListener {
 
     @Override
     public synchronized void onClosed() {
-        if (lastListener != null) {
-            lastListener.onClosed();
-        }
+        for(Map.Entry<String, EmdkActivityHelper.EmdkListener> client : activeClients.entrySet())
+            client.getValue().onClosed();
 
         // activeClients is kept, so clients stay registered after the manager closes.
         internalRelease();
