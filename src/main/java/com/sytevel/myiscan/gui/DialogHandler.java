@@ -148,7 +148,9 @@ public class DialogHandler implements DialogInterface.OnDismissListener {
             builder.setNegativeButton(negativeButton, negativeButtonClickListener);
         }
 
-        builder.setItems(options.toArray(new CharSequence[options.size()]), itemClickListener);
+        if (options != null) {
+            builder.setItems(options.toArray(new CharSequence[options.size()]), itemClickListener);
+        }
 
         AlertDialog dialog = builder.create();
         showDialog(dialog);
