@@ -36,12 +36,11 @@ public class GuiProgressDialogHandler {
 
 
     /**
-     * Closes only one level. With showCount 3, destroy leaves 2 and the dialog stays up, but later
-     * extra close calls no longer throw.
+     * Closes all levels so the dialog is dismissed, and later extra close calls no longer throw.
      */
     public synchronized void destroy() {
         mDestroyed = true;
-        if(showCount > 0) {
+        while(showCount > 0) {
             close();
         }
     }
