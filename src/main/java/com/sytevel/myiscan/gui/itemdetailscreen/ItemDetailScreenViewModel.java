@@ -382,7 +382,7 @@ public final class ItemDetailScreenViewModel extends HeaderWithNavigationViewMod
 		String promotion = "";
 
 		// Eliminate duplicates of promotions
-		ArrayList<MDCPromotionInformation> promotions = item.getAvailablePromotions();
+		ArrayList<MDCPromotionInformation> promotions = new ArrayList<MDCPromotionInformation>(item.getAvailablePromotions());
 		promotions.addAll(item.getActivatedPromotions());
 
 		for (int i = 0; i < promotions.size(); i++) {
