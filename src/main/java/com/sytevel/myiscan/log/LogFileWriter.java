@@ -78,7 +78,11 @@ public final class LogFileWriter implements Runnable {
 	 */
 	public boolean log(String tag, String message) {
 		// Produces "[timestamp] tag: message" followed by CRLF.
-		String line = String.format("[%s] %s: %s\r\n", DATE_FORMAT.format(new Date()), tag, message);
+		String timestamp;
+		synchronized (DATE_FORMAT) {
+			timestamp = DATE_FORMAT.format(new Date());
+		}
+		String line = String.format("[%s] %s: %s\r\n", timestamp, tag, message);
 		// offer() never blocks. A full queue means the line is dropped and false is returned.
 		if (!logs.offer(line)) {
 			Log.e("FileLogWriter", "Too much logging output to process, skipping log line: " + line);
