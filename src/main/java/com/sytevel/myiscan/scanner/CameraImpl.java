@@ -170,7 +170,7 @@ public class CameraImpl implements CameraSupport, Camera.AutoFocusCallback, Came
         List<Camera.Size> supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
         // Tracks the smallest |width * height - desiredQuality|. Because of <=, ties go to the
         // later size. Example: desired 307200 matches 640x480 exactly.
-        int currentQuality = 1000000;
+        int currentQuality = Integer.MAX_VALUE;
         int preferredSizeIndex = -1;
         for (int ind = 0; ind < supportedPreviewSizes.size(); ind++) {
             int quality = ((supportedPreviewSizes.get(ind).width * supportedPreviewSizes.get(ind).height) - desiredQuality);
