@@ -141,6 +141,7 @@ public class ZebraScannerActivity extends ScannerActivity implements BarCodeRead
                 }
                 bTemp[iIndex] = (byte) 0;
                 barcodeData = bTemp;
+                iLength = iIndex;
             }
 
             String decodeDataStr = new String(barcodeData, 0, iLength);
