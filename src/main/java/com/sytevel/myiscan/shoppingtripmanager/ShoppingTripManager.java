@@ -204,12 +204,14 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 		final String destinationURL = session.getActiveServiceUrl().toString();
 		final String languageCode = session.getLanguage();
 
+		final boolean[] done = new boolean[1];
 		MDCSelfscan.getInstance().resumeShoppingTrip(tripIdentifier, destinationURL, languageCode,
 				MDCSessionType.OnlineOnly, new MDCOnFinishListener() {
 
 					@Override
 					public void onFinish(MDCReturnInformation returnInfo) {
 						synchronized (HasShoppingTripStartedLock) {
+							done[0] = true;
 							// The flag is reset before the outcome is checked, so a failure never
 							// reports the success of an earlier call.
 							HasShoppingTripStarted = false;
@@ -264,7 +266,9 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 				// Blocks the caller until the listener calls notify. The result is read from the
 				// static flag that the listener sets while holding the same lock. An interrupt is
 				// reported as not started.
-				HasShoppingTripStartedLock.wait();
+				while (!done[0]) {
+					HasShoppingTripStartedLock.wait();
+				}
 			} catch (InterruptedException e) {
 				return false;
 			}
@@ -278,10 +282,12 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 		final String destinationURL = session.getActiveServiceUrl().toString();
 		final String languageCode = session.getLanguage();
 
+		final boolean[] done = new boolean[1];
 	    MDCSelfscan.getInstance().startShoppingTripUsingTransferredTicketId(customerCardNumber, storeNumber, destinationURL, languageCode, "Selfscanner", transferCode, new MDCOnFinishListener() {
 			@Override
 			public void onFinish(MDCReturnInformation returnInfo) {
 				synchronized(HasShoppingTripStartedLock) {
+					done[0] = true;
 					// The flag is reset before the outcome is checked, so a failure never reports
 					// the success of an earlier call.
 					HasShoppingTripStarted = false;
@@ -318,7 +324,9 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 		    try {
 				// Blocks the caller until the listener calls notify. An interrupt is reported as
 				// not started.
-				HasShoppingTripStartedLock.wait();
+				while (!done[0]) {
+					HasShoppingTripStartedLock.wait();
+				}
 			} catch (InterruptedException e) {
 				return false;
 			}
@@ -332,10 +340,12 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 		final String destinationURL = session.getActiveServiceUrl().toString();
 		final String languageCode = session.getLanguage();
 
+		final boolean[] done = new boolean[1];
 	    MDCSelfscan.getInstance().startShoppingTrip(customerCardNumber, storeNumber, destinationURL, languageCode, "Selfscanner", new MDCOnFinishListener() {
 			@Override
 			public void onFinish(MDCReturnInformation returnInfo) {
 				synchronized(HasShoppingTripStartedLock) {
+					done[0] = true;
 					// The flag is reset before the outcome is checked, so a failure never reports
 					// the success of an earlier call.
 					HasShoppingTripStarted = false;
@@ -373,7 +383,9 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 		    try {
 				// Blocks the caller until the listener calls notify. An interrupt is reported as
 				// not started.
-				HasShoppingTripStartedLock.wait();
+				while (!done[0]) {
+					HasShoppingTripStartedLock.wait();
+				}
 			} catch (InterruptedException e) {
 				return false;
 			}
@@ -430,11 +442,13 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 		// Synchronous variant of canConnectToService. It skips the readiness check, so the active
 		// service url must be set.
 		final String destinationURL = session.getActiveServiceUrl().toString();
+		final boolean[] done = new boolean[1];
 		MDCSelfscan.getInstance().canConnectToService(destinationURL, new MDCOnFinishListener() {
 
 			@Override
 			public void onFinish(MDCReturnInformation returnInfo) {
 				synchronized(HasConnectedToServiceLock) {
+					done[0] = true;
 					MDCException ex = returnInfo.getException();
 					if (ex != null) {
 						MDCLogger.w("SelfScanner", "Error connecting to service: " + ex.getMessage() + " (" + ex.getErrorCode() + ")");
@@ -451,7 +465,9 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 		    try {
 				// Blocks the caller until the listener stores the result and calls notify. An
 				// interrupt is reported as not reachable.
-				HasConnectedToServiceLock.wait();
+				while (!done[0]) {
+					HasConnectedToServiceLock.wait();
+				}
 			} catch (InterruptedException e) {
 				return false;
 			}
@@ -575,10 +591,12 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 		String endTag = '&'+"";
 		String lastOrderNumber = null;
 		if(paymentData.contains(beginTag)){
-			// Skips the tag plus one separator character and reads up to the next '&'. For
+			// Skips the tag plus one separator character and reads up to the next '&' or the end. For
 			// "ORDERNUMBER=12345&X=1" this gives "12345". Without the tag the result is null.
 			int beginIndex = paymentData.indexOf(beginTag)+beginTag.length()+1;
 			int endIndex = paymentData.indexOf(endTag, beginIndex);
+			if (endIndex < 0)
+				endIndex = paymentData.length();
 			lastOrderNumber = paymentData.substring(beginIndex, endIndex);
 		}
 
