@@ -233,7 +233,7 @@ public class Session
 
         // Clear the store data
         Store store = new Store("", "");
-        setStore(store);
+        PersistentStorage.setActiveStore(store);
 
         setLastShownAgeRestriction(-1);
         setHasRescan(false);
