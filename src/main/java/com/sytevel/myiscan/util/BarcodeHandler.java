@@ -36,7 +36,7 @@ public abstract class BarcodeHandler {
     public static BarcodeHandler CONVERT_UPCA_TO_EAN13 = new BarcodeHandler() {
         @Override
         public void setup() {
-            this.convertUPCAtoEAN13 = false;
+            this.convertUPCAtoEAN13 = true;
         }
     };
 
