@@ -348,7 +348,8 @@ public final class CommandServer
 
                         MDCLogger.d("CommandServer", "Command Server - About to read input");
                         BufferedReader in = new BufferedReader( new InputStreamReader( tmpSocket.getInputStream() ) );
-                        while(!in.ready() )
+                        final long readDeadline = System.currentTimeMillis() + tmpSocket.getSoTimeout();
+                        while(!in.ready() && System.currentTimeMillis() < readDeadline )
                         {
                             // wait for a while
                             Thread.sleep( 100 );
