@@ -58,7 +58,7 @@ public class Configuration
     {
         try {
             return Color.parseColor((String) this.get(path));
-        } catch (ClassCastException e) {
+        } catch (ClassCastException | IllegalArgumentException e) {
             throw new ConfigurationException(e);
         } catch (PathNotFoundException e) {
             return defaultVal;
