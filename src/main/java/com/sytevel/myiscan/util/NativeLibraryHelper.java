@@ -45,10 +45,10 @@ public final class NativeLibraryHelper
    */
   public static boolean shouldNativeLibsBeExtracted(Context context)
   {
-    // FLAG_EXTRACT_NATIVE_LIBS only exists from API 23, so older releases always report false.
+    // FLAG_EXTRACT_NATIVE_LIBS only exists from API 23; older releases always extract, so report true.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
     {
-      return false;
+      return true;
     }
     else
     {
