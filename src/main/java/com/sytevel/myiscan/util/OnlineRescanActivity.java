@@ -85,6 +85,10 @@ public class OnlineRescanActivity extends Activity implements EmdkActivityHelper
      * Monitor that canFinishRescan waits on until the finishRescan callback has stored its result.
      */
     private final Object HasRescanLock = new Object();
+    /**
+     * Set by the finishRescan callback under HasRescanLock once its result is stored.
+     */
+    private boolean hasRescanFinished = false;
 
     @Override
     protected void onDestroy() {
@@ -217,12 +221,13 @@ public class OnlineRescanActivity extends Activity implements EmdkActivityHelper
             }
             String str = soapEndpoint.toString();
             /* Strip off :port/path and save http(s)://host */
-            int length = str.indexOf(":", 6);
+            int hostStart = str.indexOf("://") + 3;
+            int length = str.indexOf(":", hostStart);
             if(length == -1) {
-                length = str.indexOf("/", 7);
+                length = str.indexOf("/", hostStart);
             }
             if(length == -1) {
-                length = str.length()-1;
+                length = str.length();
             }
             rescanUrl = str.substring(0, length) +":8391/";
             /* Create a rescan URL from the barcode */
@@ -408,18 +413,24 @@ public class OnlineRescanActivity extends Activity implements EmdkActivityHelper
      */
     public MDCReturnInformation canFinishRescan() {
 
+        synchronized (HasRescanLock) {
+            hasRescanFinished = false;
+        }
         MDCSelfscan.getInstance().finishRescan(new MDCOnFinishListener() {
             @Override
             public void onFinish(MDCReturnInformation ret) {
                 synchronized (HasRescanLock) {
                     shoppingTripReturnInformation = ret;
+                    hasRescanFinished = true;
                     HasRescanLock.notify();
                 }
             }
         });
         synchronized (HasRescanLock) {
             try {
-                HasRescanLock.wait();
+                while(!hasRescanFinished) {
+                    HasRescanLock.wait();
+                }
             } catch (InterruptedException e) {
                 return null;
             }
