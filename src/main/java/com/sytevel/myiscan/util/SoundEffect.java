@@ -76,6 +76,10 @@ public class SoundEffect {
         // The name is appended straight to the files directory path, so it must start with "/",
         // e.g. "/beep.mp3".
         MediaPlayer mp = MediaPlayer.create(context, Uri.parse(context.getFilesDir() + obj));
+        if (mp == null) {
+            playNext(context);
+            return;
+        }
         playMediaPlayer(context, mp);
     }
 
