@@ -158,9 +158,11 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     private void stopPlaying() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
-        // The player is kept, not released. startPlaying creates no new player and sets no new
-        // data source while one exists.
+        // The player is released, so startPlaying creates a new player with the current data
+        // source.
         hasStarted = false;
     }
 
@@ -199,6 +201,10 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             // A failure to open or prepare the source hides the view instead of leaving an empty
             // surface.
             setVisibility(INVISIBLE);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             e.printStackTrace();
         }
     }
