@@ -314,7 +314,7 @@ public final class PersistentDataController extends TasksController {
 
     @WorkflowTask("incrementAdvertisementPointer")
     public void incrementAdvertisementPointer(){
-        int current = TransientData.get("displayed-advertisement-index", 0);
+        int current = TransientData.get("displayed-advertisement-index", -1);
         TransientData.put("displayed-advertisement-index", current+1);
         executeAction(Event.RESULT_COMPLETE);
     }
