@@ -218,6 +218,13 @@ public final class SelfscannerController extends TasksController
 	 {
 		String cardNumber = "";
 		final Intent hostess = controllerActivity.getPackageManager().getLaunchIntentForPackage("com.sytevel.hostess");
+		if(hostess == null)
+		 {
+			MDCLogger.d(TAG, "Can not start Hostess, com.sytevel.hostess was not found on the device!");
+			// Answered as on the return from the staff app: RESULT_YES/RESULT_NO for an active trip.
+			shoppingTripManager.hasActiveShoppingTrip();
+			return;
+		 }
 		final String language = PersistentStorage.getLanguage();
 		String barcode;
 		try
@@ -233,7 +240,7 @@ public final class SelfscannerController extends TasksController
 
 		// For a 13-character barcode, the card number is its last 4 characters. A barcode of
 		// exactly 9 characters gives an empty card number.
-		if(barcode != null && barcode.length() > 0)
+		if(barcode != null && barcode.length() >= 9)
 		 {
 			// the card number follows a 9-character prefix
 			cardNumber = barcode.substring(9);
