@@ -71,7 +71,9 @@ public final class ShoppingTripController extends TasksController {
         }
 
         // Removes a single unit, addressed by the GUID of the cart item that matches the barcode.
-        this.removeItem(shoppingTripManager.getShoppingItemByBarcode(barcode).getGUID(), 1);
+        // Without such an item an empty GUID is passed on, whose removal is reported as failed.
+        MDCShoppingItem shoppingItem = shoppingTripManager.getShoppingItemByBarcode(barcode);
+        this.removeItem(shoppingItem != null ? shoppingItem.getGUID() : "", 1);
     }
 
     /**
@@ -88,7 +90,8 @@ public final class ShoppingTripController extends TasksController {
             barcode = TransientData.get("last-scanned-barcode", "");
         }
 
-        this.removeItemAll(shoppingTripManager.getShoppingItemByBarcode(barcode).getGUID());
+        MDCShoppingItem shoppingItem = shoppingTripManager.getShoppingItemByBarcode(barcode);
+        this.removeItemAll(shoppingItem != null ? shoppingItem.getGUID() : "");
     }
 
     @WorkflowTask("removeItemsByGuid")
