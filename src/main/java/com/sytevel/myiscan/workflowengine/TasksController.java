@@ -121,7 +121,11 @@ public abstract class TasksController {
     public String parseValueFromKey(String key, String input) {
         // Example: key "id=" in "a\nid=42\nb" gives i = 2 + 3 = 5 and j = 7, so "42" is returned.
         // Without a following newline the rest of the input is returned. The value is not trimmed.
-        int i = input.indexOf(key) + key.length();
+        int k = input.indexOf(key);
+        if (k == -1) {
+            return null;
+        }
+        int i = k + key.length();
         int j = input.indexOf("\n", i);
         return input.substring(i, j == -1 ? input.length() : j);
     }
@@ -132,8 +136,12 @@ public abstract class TasksController {
     public void clearMethodInfoCache() {
         // Only the reflection caches are emptied; Executables already stored in
         // executableInstances stay and are still returned by getExecutable.
-        methodCache.clear();
-        deprecatedMethodCache.clear();
+        if (methodCache != null) {
+            methodCache.clear();
+        }
+        if (deprecatedMethodCache != null) {
+            deprecatedMethodCache.clear();
+        }
     }
 
     /**
