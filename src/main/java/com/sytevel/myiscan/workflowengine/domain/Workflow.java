@@ -162,10 +162,13 @@ public class Workflow {
 
                 // The entry stays at the head while it runs. A nested performActionInternal call
                 // therefore only appends behind it.
-                performAction(pendingActivityResults.peek());
+                final ActionResult head = pendingActivityResults.peek();
+                performAction(head);
 
-                // Remove the front of the queue when we are done with it.
-                pendingActivityResults.remove();
+                // Remove the front of the queue when we are done with it, unless a reset already cleared it.
+                if (pendingActivityResults.peek() == head) {
+                    pendingActivityResults.remove();
+                }
 
                 depth++;
             }
