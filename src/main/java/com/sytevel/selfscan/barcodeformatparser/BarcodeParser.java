@@ -173,6 +173,6 @@ public final class BarcodeParser
 
 	public boolean hasBarcodeFormats()
 	{
-		return formatsByPriority.size() > 0;
+		return !getFormats().isEmpty();
 	}
 }
