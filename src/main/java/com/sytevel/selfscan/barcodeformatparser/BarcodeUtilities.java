@@ -191,18 +191,18 @@ public final class BarcodeUtilities {
 		}
 
 		// Supported cases
-		if (upca.substring(3, 6).equals("000") || upca.substring(3, 6).equals("100") || upca.substring(3, 6).equals("200")) {
+		if ((upca.substring(3, 6).equals("000") || upca.substring(3, 6).equals("100") || upca.substring(3, 6).equals("200")) && upca.substring(6, 8).equals("00")) {
 			return numberSystem + upca.substring(1, 3) + upca.substring(8, 11) + upca.substring(3, 4) + checkSum;
 		}
-		if (upca.substring(4, 6).equals("00")) {
+		if (upca.substring(4, 6).equals("00") && upca.substring(6, 9).equals("000")) {
 			return numberSystem + upca.substring(1, 4) + upca.substring(9, 11) + "3" + checkSum;
 		}
-		if (upca.substring(5, 6).equals("0")) {
+		if (upca.substring(5, 6).equals("0") && upca.substring(6, 10).equals("0000")) {
 			return numberSystem + upca.substring(1, 5) + upca.substring(10, 11) + "4" + checkSum;
 		}
 		// A non-digit at position 10 makes Integer.valueOf throw NumberFormatException rather than
 		// MDCBarcodeException.
-		if (Integer.valueOf(upca.substring(10, 11)) >= 5) {
+		if (upca.substring(6, 10).equals("0000") && Integer.valueOf(upca.substring(10, 11)) >= 5) {
 			return numberSystem + upca.substring(1, 6) + upca.substring(10, 11) + checkSum;
 		}
 
