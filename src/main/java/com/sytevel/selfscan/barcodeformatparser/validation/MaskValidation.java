@@ -45,7 +45,7 @@ public final class MaskValidation extends Validation {
 				regexPatternBuilder.append(c);
 			}
 		}
-		regexPatternBuilder.append("?");
+		regexPatternBuilder.append("$");
 		regex = Pattern.compile(regexPatternBuilder.toString());
 	}
 
