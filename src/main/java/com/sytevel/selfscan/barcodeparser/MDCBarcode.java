@@ -126,7 +126,7 @@ public class MDCBarcode {
         if (value instanceof Double) {
             Double doubleVal = (Double) value;
             if (isIntegralType(doubleVal)) {
-                return String.valueOf((int) Math.floor(doubleVal));
+                return String.valueOf((long) Math.floor(doubleVal));
             }
         }
 
