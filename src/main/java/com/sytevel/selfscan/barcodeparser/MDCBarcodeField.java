@@ -361,18 +361,18 @@ public class MDCBarcodeField {
         }
 
         // At most one value part is written, with the mask taking priority. Fixed and range values
-        // go through intValue, which drops any fraction.
+        // are scaled back by the decimals and rounded to whole digits.
         if(mask != null) {
             pattern.append('=')
                     .append(mask);
         } else if(fixedValue != null) {
             pattern.append('=')
-                    .append(fixedValue.intValue());
+                    .append(Math.round(fixedValue * Math.pow(10, decimals)));
         } else if(minValue != null && maxValue != null) {
             pattern.append('=')
-                    .append(minValue.intValue())
+                    .append(Math.round(minValue * Math.pow(10, decimals)))
                     .append('-')
-                    .append(maxValue.intValue());
+                    .append(Math.round(maxValue * Math.pow(10, decimals)));
         }
 
         return pattern.toString();
