@@ -172,6 +172,6 @@ public class MDCBarcodeParser {
     }
 
     public boolean hasBarcodeFormats() {
-        return this.formatsByPriority.size() > 0;
+        return !getFormats().isEmpty();
     }
 }
