@@ -55,7 +55,7 @@ public class MDCItemBarcode extends MDCBarcode {
      * Records the scanned text as both the original barcode and the referrer.
      */
     public MDCItemBarcode(String data){
-        super();
+        this();
         setOriginalBarcode(data);
         setOriginalReferrer(data);
     }
@@ -64,7 +64,8 @@ public class MDCItemBarcode extends MDCBarcode {
      * Duplication is allowed.
      */
     public Boolean getAllowDuplication() {
-        return getAsBoolean("allowDuplication");
+        Boolean prohibit = getProhibitDuplication();
+        return prohibit != null ? !prohibit : null;
     }
 
     /**
@@ -89,8 +90,12 @@ public class MDCItemBarcode extends MDCBarcode {
      * Duplication is prohibited.
      */
     public Boolean getProhibitDuplication() {
-        // Inverse of allowDuplication; stays null when that flag is unset, so callers can tell
-        // "unset" from "allowed".
+        // Uses prohibitDuplication when set, otherwise the inverse of allowDuplication; stays null
+        // when neither flag is set, so callers can tell "unset" from "allowed".
+        Boolean prohibit = getAsBoolean("prohibitDuplication");
+        if (prohibit != null) {
+            return prohibit;
+        }
         Boolean allowDup = getAsBoolean("allowDuplication");
         return allowDup != null ? !allowDup : null;
     }
