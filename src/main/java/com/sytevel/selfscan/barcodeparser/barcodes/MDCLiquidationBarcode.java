@@ -91,8 +91,7 @@ public class MDCLiquidationBarcode extends MDCItemBarcode{
                 storeLiquidationValue(getAmount());
                 setLiquidationType(LIQUIDATIONTYPE_SALEPRICE);
             } else {
-                storeLiquidationValue(Double.valueOf(getLiquidationType()));
-                setLiquidationType(LIQUIDATIONTYPE_PERCENTAGE);
+                storeLiquidationValue(getAmount());
             }
             storeAmount(null);
         }
