@@ -80,11 +80,11 @@ public class LoggingStore
 		db.beginTransaction();
 		try
 		{
-			// Select every log entry of the session with status 0
+			// Select every log entry of the session with the given status
 			Cursor	cursor = db.query("logging_data", 
 							null, 
 							"SessionId = ? AND Status= ?", 
-							new String[] { sessionId, String.valueOf(0)}, 
+							new String[] { sessionId, String.valueOf(status)}, 
 							null, 
 							null, 
 							null);
