@@ -576,6 +576,9 @@ public class ShoppingItemStore {
     }
 
     private static void insertAttributes(SQLiteDatabase db, String sessionId, String attributeGuid, ArrayList<MDCAttributes> attributes) {
+        db.delete("attribute_data",
+                "SessionId = ? AND AttributeGUID = ?",
+                new String[]{sessionId + "", attributeGuid + ""});
         for (MDCAttributes attribute : attributes) {
             ContentValues attributeValues = new ContentValues();
             attributeValues.put("SessionId", sessionId);
@@ -596,7 +599,9 @@ public class ShoppingItemStore {
 
         values.put("LinkedGUID", shoppingItem.getLinkedGUID());
         values.put("GUID", shoppingItem.getGUID());
-        values.put("SessionId", shoppingTrip.getSessionId());
+        if (shoppingTrip != null) {
+            values.put("SessionId", shoppingTrip.getSessionId());
+        }
         values.put("Quantity", shoppingItem.getQuantity());
         values.put("Barcode", shoppingItem.getBarcode());
         values.put("Description", shoppingItem.getItemDescription());
@@ -626,7 +631,8 @@ public class ShoppingItemStore {
 
     /**
      * Rows with a positive quantity are updated by GUID alone, in any session. Rows with zero or
-     * negative quantity are deleted by GUID and session. Only shopping_data changes; child rows
+     * negative quantity are deleted by GUID and session, or by GUID alone when no trip is given.
+     * Only shopping_data changes; child rows
      * stay as they are.
      */
     public static void updateShoppingItems(ArrayList<ShoppingItemRecord> shoppingItems, ShoppingTrip shoppingTrip) throws SelfscanException {
@@ -639,6 +645,10 @@ public class ShoppingItemStore {
                 if (shoppingItemRecord.getQuantity() > 0) {
                     db.update("shopping_data",
                             toContentValues(shoppingItemRecord, shoppingTrip),
+                            "GUID = ?",
+                            new String[]{shoppingItemRecord.getGUID() + ""});
+                } else if (shoppingTrip == null) {
+                    db.delete("shopping_data",
                             "GUID = ?",
                             new String[]{shoppingItemRecord.getGUID() + ""});
                 } else {
