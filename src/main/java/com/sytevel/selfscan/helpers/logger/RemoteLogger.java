@@ -50,7 +50,7 @@ public class RemoteLogger {
 
 	public void log(String message) {
 		try {
-			LoggingStore.insertLogging(getSession().getSessionId(), message);
+			LoggingStore.insertLogging(sessionId(), message);
 		} catch (SelfscanException ignored) {
 		} finally {
 			if (getIsRemoteLoggingAvailable() && !sending) {
