@@ -20,6 +20,7 @@ public class FieldIterator {
 
         for (Field field : object.getClass().getDeclaredFields()) {
             try {
+                field.setAccessible(true);
                 // Types must match exactly. Integer, or lists other than ArrayList, reach the
                 // Object overload.
                 if (field.getType() == int.class) {
