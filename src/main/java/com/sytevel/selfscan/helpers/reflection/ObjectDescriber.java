@@ -35,8 +35,12 @@ public class ObjectDescriber implements FieldVisitor {
     public boolean iterated(Object owner, String fieldName, ArrayList<Object> value) {
         String valueDescription = "";
         String separator = "";
+        if (value == null) {
+            description += separator() + fieldName + ": null";
+            return true;
+        }
         for (Object object : value) {
-            valueDescription += separator + object.toString();
+            valueDescription += separator + String.valueOf(object);
             separator = ", ";
         }
         description += separator() + fieldName + ": {" + valueDescription + "} ";
