@@ -75,19 +75,21 @@ public class Customer2 {
     }
 
     /**
-     * Every key read here must be present. A missing key throws JSONException, which is printed
+     * Every key read here, except the birth dates, must be present. A missing key throws JSONException, which is printed
      * and swallowed. That field and all later ones then keep Java defaults (null text, 0, false)
      * rather than the "" used by the other constructor. The text "null", in any case, counts as
-     * absent for the flags, NationID, birth dates and GenderId.
+     * absent for the flags, LanguageID, NationID, birth dates and GenderId.
      */
     public Customer2(JSONObject json) {
         try {
             this.setCardNumber(json.getString("CardNumber").trim());
             this.setName(json.getString("Name").trim());
             this.setSurName(json.getString("SurName").trim());
-            // LanguageID has no "null" guard. Non-numeric text throws NumberFormatException, which
-            // is not caught here and escapes the constructor.
-            this.setLanguageID(Integer.parseInt(json.getString("LanguageID").trim()));
+            // LanguageID keeps 0 on "null". Any other non-numeric text throws NumberFormatException,
+            // which is not caught here and escapes the constructor.
+            String langId = json.getString("LanguageID").trim();
+            if(!langId.equalsIgnoreCase("null"))
+                this.setLanguageID(Integer.parseInt(langId));
             this.setLanguageCode(json.getString("LanguageCode").trim());
             this.setNationCode(json.getString("NationCode").trim());
             this.setEmployeeNumber(json.getString("EmployeeNumber").trim());
@@ -127,11 +129,11 @@ public class Customer2 {
 
             // Text that JsonDate cannot parse becomes a date at epoch 0, not null, so the field is
             // still set.
-            String date = json.getString("Birthdate1").trim();
+            String date = json.optString("Birthdate1", "null").trim();
             if(!date.equalsIgnoreCase("null"))
                 this.setBirthDate1(new JsonDate(date));
 
-            date = json.getString("Birthdate2").trim();
+            date = json.optString("Birthdate2", "null").trim();
             if(!date.equalsIgnoreCase("null"))
                 this.setBirthDate2(new JsonDate(date));
             this.setBirthDate2(birthDate2);
@@ -626,6 +628,8 @@ public class Customer2 {
         if (birthDate1 != null ? !birthDate1.equals(customer2.birthDate1) : customer2.birthDate1 != null)
             return false;
         if (birthDate2 != null ? !birthDate2.equals(customer2.birthDate2) : customer2.birthDate2 != null)
+            return false;
+        if (points != null ? !points.equals(customer2.points) : customer2.points != null)
             return false;
         return prefix != null ? prefix.equals(customer2.prefix) : customer2.prefix == null;
     }
