@@ -153,13 +153,23 @@ public final class Promotion {
         int result = name.hashCode();
         result = 31 * result + (int) (validFromDate ^ (validFromDate >>> 32));
         result = 31 * result + (int) (validTillDate ^ (validTillDate >>> 32));
-        result = 31 * result + activeDays.hashCode();
+        result = 31 * result + activeDaysHashCode(activeDays);
         result = 31 * result + identifications.hashCode();
         result = 31 * result + mediaPath.hashCode();
         result = 31 * result + mediaLocale.hashCode();
         result = 31 * result + mediaTitle.hashCode();
         result = 31 * result + mediaMessage.hashCode();
         result = 31 * result + mediaBarcode.hashCode();
+        return result;
+    }
+
+    private static int activeDaysHashCode(final SparseBooleanArray days) {
+        int result = 0;
+        for (int i = 0; i < days.size(); i++) {
+            if (days.valueAt(i)) {
+                result = 31 * result + days.keyAt(i);
+            }
+        }
         return result;
     }
 
