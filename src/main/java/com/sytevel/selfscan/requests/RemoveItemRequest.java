@@ -18,7 +18,7 @@ public class RemoveItemRequest extends ServiceRequest<JsonResponse> {
     private boolean removeLinkedItem;
     private String deviceId;
 
-    public RemoveItemRequest(String sessionId) { super(sessionId); }
+    public RemoveItemRequest(String sessionId) { super(sessionId); this.sessionID = sessionId; }
 
     public RemoveItemRequest(String sessionID, String guid, int quantity, boolean removeLinkedItem, String deviceId) {
         this.sessionID = sessionID;
@@ -35,14 +35,14 @@ public class RemoveItemRequest extends ServiceRequest<JsonResponse> {
 
     @Override
     public JsonResponse go(String baseServiceURL, int overrideTimeoutMs) throws SelfscanException {
-        // Hashtable rejects null values, so a null sessionID or deviceId throws
-        // NullPointerException here. guid+"" avoids that but sends the text "null" instead.
+        // Hashtable rejects null values, so a null sessionID throws NullPointerException here
+        // and a null deviceId is left out. guid+"" avoids that but sends the text "null" instead.
         Dictionary<String,String> parameters = new Hashtable<String, String>();
         parameters.put("sessionID", sessionID);
         parameters.put("guid", guid+"");
         parameters.put("quantity", quantity+"");
         parameters.put("removeLinkedItem", removeLinkedItem?"true":"false");
-        parameters.put("deviceId", deviceId);
+        if (deviceId != null) parameters.put("deviceId", deviceId);
 
         return send(baseServiceURL, parameters, null, overrideTimeoutMs);
     }
