@@ -1406,7 +1406,7 @@ public class ShoppingTripManager2
                     }
                 }
 
-                updateShoppingListQuantities(item.getBarcode(), quantityDiff);
+                updateShoppingListQuantities(item.getBarcode(), -quantityDiff);
             }
             else
             {
@@ -1475,8 +1475,6 @@ public class ShoppingTripManager2
             }
 
             response.setShoppingItem((ShoppingItemRecord) item);
-
-            updateShoppingListQuantities(item.getBarcode(), quantity);
         }
         catch (ErrorCodeException errorCodeException)
         {
@@ -1531,8 +1529,8 @@ public class ShoppingTripManager2
                 }
                 catch (SelfscanException e)
                 {
-                    // Every SelfscanException from the request is swallowed and the response is
-                    // returned without an error; only SELFSCAN_WEB_SERVICE_ERROR is logged.
+                    // Only SELFSCAN_WEB_SERVICE_ERROR is logged and swallowed, returning the
+                    // response without an error; other errors are rethrown.
                     if (e.getErrorCode() == MDCErrorCode.SELFSCAN_WEB_SERVICE_ERROR)
                     {
                         // log
@@ -1542,6 +1540,10 @@ public class ShoppingTripManager2
                         {
                             response.setEventInfo(jsonResponse.getEventInformation(session.getSessionId()));
                         }
+                    }
+                    else
+                    {
+                        throw new SelfscanException(e.getMessage(), e.getErrorCode());
                     }
                 }
             }
@@ -1613,7 +1615,7 @@ public class ShoppingTripManager2
             // this manager.
             if (eotDefinitionAvailable == null)
             {
-                eotDefinitionAvailable = !BarcodeParserWrapper.hasBarcodeFormats();
+                eotDefinitionAvailable = BarcodeParserWrapper.hasBarcodeFormats();
             }
         }
 
@@ -2265,7 +2267,7 @@ public class ShoppingTripManager2
             default:
                 // App parameters are stored uppercased, with APP_ and _ANDROID removed. Example:
                 // APP_Color_ANDROID is read as COLOR.
-                if (appParameters.containsKey(upperKey))
+                if (appParameters != null && appParameters.containsKey(upperKey))
                 {
                     value = appParameters.get(upperKey);
                 }
@@ -2647,7 +2649,7 @@ public class ShoppingTripManager2
 
         String referrer = barcode.getOriginalReferrer();
 
-        if (trimLeadingZeroes || barcode.getTrimReferrer())
+        if (referrer != null && (trimLeadingZeroes || barcode.getTrimReferrer()))
         {
             // Strips leading zeros but keeps one digit. Example: "00123" becomes "123" and "000"
             // becomes "0".
@@ -2751,10 +2753,10 @@ public class ShoppingTripManager2
             {
                 // Barcode prices are in currency units and become cents, scaled by inner quantity.
                 // Example: 2.50 with inner quantity 3 gives 750.
-                int price = (int) (itemBarcode.getPrice() * 100 * quantity);
+                int price = (int) Math.round(itemBarcode.getPrice() * 100 * quantity);
                 itemBuilder.setPrice(price);
 
-                int unitPrice = (int) (itemBarcode.getPrice() * 100 * quantity);
+                int unitPrice = (int) Math.round(itemBarcode.getPrice() * 100 * quantity);
                 itemBuilder.setUnitPrice(unitPrice);
 
                 if (itemBarcode.getUnique())
@@ -2770,10 +2772,10 @@ public class ShoppingTripManager2
             if (itemBarcode.getSalePrice() != null)
             {
                 // A sale price overrides the prices above and ignores inner quantity.
-                int price = (int) (itemBarcode.getSalePrice() * 100);
+                int price = (int) Math.round(itemBarcode.getSalePrice() * 100);
                 itemBuilder.setPrice(price);
 
-                int unitPrice = (int) (itemBarcode.getSalePrice() * 100);
+                int unitPrice = (int) Math.round(itemBarcode.getSalePrice() * 100);
                 itemBuilder.setUnitPrice(unitPrice);
 
                 if (itemBarcode.getUnique())
@@ -2795,8 +2797,8 @@ public class ShoppingTripManager2
             {
                 // A total overrides every earlier price.
                 Double totalPriceInCents = new Double(itemBarcode.getTotal().doubleValue() * 100);
-                itemBuilder.setPrice(totalPriceInCents.intValue());
-                itemBuilder.setUnitPrice(totalPriceInCents.intValue());
+                itemBuilder.setPrice((int) Math.round(totalPriceInCents));
+                itemBuilder.setUnitPrice((int) Math.round(totalPriceInCents));
 
                 MDCLogger.log("Price=" + itemBuilder.getPrice(), MDCLoggerLevel.MDCLOGGERLEVELDEBUG);
             }
@@ -2907,7 +2909,8 @@ public class ShoppingTripManager2
     };
 
     /**
-     * True only when the delegate asks for Wi-Fi-only sync and Wi-Fi is connected.
+     * True when the delegate allows any network, or asks for Wi-Fi-only sync and Wi-Fi is
+     * connected.
      */
     private Boolean isWifiAvailableForSync()
     {
@@ -2916,7 +2919,7 @@ public class ShoppingTripManager2
         NetworkInfo mWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         Boolean shouldSyncOverWiFiOnly = delegate.shouldSyncOverWiFiOnly();
         if (shouldSyncOverWiFiOnly) return mWifi.isConnected();
-        return false;
+        return true;
     }
 
     /**
