@@ -1,6 +1,7 @@
 package com.sytevel.selfscan.barcodeformatparser;
 
 import com.sytevel.selfscan.barcodeparser.MDCBarcode;
+import com.sytevel.selfscan.barcodeparser.barcodes.MDCLiquidationBarcode;
 import com.sytevel.selfscan.barcodeparser.barcodes.MDCPriceBarcode;
 
 import org.junit.Test;
@@ -28,5 +29,16 @@ public class BarcodeParserWrapperTest {
 
         // A wrong check digit does not match the price format
         assertFalse(BarcodeParserWrapper.parse("2012345001231") instanceof MDCPriceBarcode);
+    }
+
+    @Test
+    public void liquidationDefinitionWithTypeAndAmountYieldsThatTypeAndAmount() {
+        BarcodeParserWrapper.removeFormats();
+        // As a session's LiquidationBarcodeDefinitions parameter is compiled: type 1 is a percentage off
+        BarcodeParserWrapper.compileAndAddFormat(MDCLiquidationBarcode.class, "29iiiiitaaaac | t:type, a:amount | 20iiiii00000c");
+
+        MDCLiquidationBarcode parsed = (MDCLiquidationBarcode) BarcodeParserWrapper.parse("2912345100308");
+        assertEquals(MDCLiquidationBarcode.LIQUIDATIONTYPE_PERCENTAGE, parsed.getLiquidationType());
+        assertEquals(30, parsed.getLiquidationValue(), 0.0001);
     }
 }
