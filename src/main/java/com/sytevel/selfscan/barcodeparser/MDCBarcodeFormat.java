@@ -472,8 +472,8 @@ public class MDCBarcodeFormat {
         // Add in fixed indicators from fields
         for (MDCBarcodeField field : fields) {
             if (field.getIndicator() != null && field.getFixedValue() != null) {
-                // intValue truncates toward zero, so 12.7 becomes "12".
-                merged.put(field.getIndicator(), "" + field.getFixedValue().intValue());
+                // The fixed value is scaled back by the decimals, so 1.5 with [2] becomes "150".
+                merged.put(field.getIndicator(), "" + Math.round(field.getFixedValue() * Math.pow(10, field.getDecimals())));
             }
         }
 
