@@ -13,6 +13,8 @@ import com.sytevel.standin.SelfScanService;
 import com.sytevel.terminalmanager.TerminalManager;
 import com.symbol.emdk.personalshopper.CradleConfig;
 
+import java.net.InetAddress;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -183,5 +185,14 @@ public class DeviceModeJobsTest {
         start();
         // Sent once when the EMDK was ready, and again on the loop's first run, as unconfirmed.
         assertTrue(terminalManager.wallBarcodes().toString(), terminalManager.wallBarcodes().size() >= 2);
+    }
+
+    @Test
+    public void commandServerAnswersAfterAConnectionThatSentNoCommand() throws Exception {
+        start();
+        assertEquals("OK~", command("IDENTIFY"));
+        // The TerminalManager's connection drops before it sends its line.
+        new Socket(InetAddress.getLoopbackAddress(), TerminalManager.COMMAND_SERVER_PORT).close();
+        assertEquals("OK~", command("IDENTIFY"));
     }
 }
