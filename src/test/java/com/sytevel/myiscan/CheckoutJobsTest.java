@@ -183,4 +183,12 @@ public class CheckoutJobsTest {
         host.shows("Требуется проверка");
         assertEquals("RESCAN2000002", host.activity.getShoppingTripManager().getSession().getRescanBarcode());
     }
+
+    @Test
+    public void staffCodeWithoutTheStaffAppThenTheTripGoesOn() {
+        tripToCheckout("2000000000015", "1");
+        host.scan("9500000012000000000015");
+        host.tap("Оплатить");
+        host.shows("Есть ли у вас неотсканированные товары?");
+    }
 }
