@@ -1153,13 +1153,13 @@ public class MDCSelfscan {
                     if (parsedBarcode instanceof MDCEndOfTicketBarcode) {
                         return engine.getItemInfoWithEOTBarcode(parsedBarcode);
                     } else if (parsedBarcode instanceof MDCHostessBarcode) {
-                        return engine.getItemInfoWithHostessBarcode((MDCBarcode) parsedBarcode);
+                        return engine.getItemInfoWithHostessBarcode(parsedBarcode);
                     } else if (parsedBarcode instanceof MDCInvalidBarcode) {
-                        return engine.getItemInfoWithInvalidBarcode((MDCBarcode) parsedBarcode);
+                        return engine.getItemInfoWithInvalidBarcode(parsedBarcode);
                     } else if (parsedBarcode instanceof MDCPaymentBarcode) {
-                        return engine.getItemInfoWithPaymentBarcode((MDCBarcode) parsedBarcode);
+                        return engine.getItemInfoWithPaymentBarcode(parsedBarcode);
                     } else if ((parsedBarcode instanceof MDCItemBarcode) && !((MDCItemBarcode) parsedBarcode).getItemLookup()) { //Check item lookup, if item lookup, continue to below to get item from client
-                        return engine.getItemInfo((MDCBarcode) parsedBarcode);
+                        return engine.getItemInfo(parsedBarcode);
                     }
                 }
             }

@@ -35,7 +35,6 @@ import com.sytevel.selfscan.helpers.logger.MDCLogger;
 import com.sytevel.selfscan.models.MDCBarcodeType;
 import com.sytevel.selfscan.models.MDCHistoricTripInformation;
 import com.sytevel.selfscan.models.MDCItemInformation;
-import com.sytevel.selfscan.models.MDCLinkedItemInformation;
 import com.sytevel.selfscan.models.MDCReturnInformation;
 import com.sytevel.selfscan.models.MDCSessionType;
 import com.sytevel.selfscan.models.MDCShoppingItem;
@@ -521,7 +520,7 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 					// check for rescan message
 					boolean rescanMessage = false;
 					if (mdcReturnInfo.getParameterInformation().containsKey("RescanMessage")) {
-						String rescanHeader = (String) mdcReturnInfo.getParameterInformation().get("RescanMessage");
+						String rescanHeader = mdcReturnInfo.getParameterInformation().get("RescanMessage");
 						if ("true".equalsIgnoreCase(rescanHeader))
 							rescanMessage = true;
 					}
@@ -539,11 +538,11 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 					PersistentStorage.setEOTLocation(eotBarcode);
 					PersistentStorage.setPDFLocation("");
 
-					session.setTransferredTicketId((String) mdcReturnInfo.getParameterInformation().get("TransferredTicketId"));
-					session.setRescanBarcode((String) mdcReturnInfo.getParameterInformation().get("PosRescanBarcode"));
-					session.setOpenGateBarcode((String) mdcReturnInfo.getParameterInformation().get("OpenGateBarcode"));
+					session.setTransferredTicketId(mdcReturnInfo.getParameterInformation().get("TransferredTicketId"));
+					session.setRescanBarcode(mdcReturnInfo.getParameterInformation().get("PosRescanBarcode"));
+					session.setOpenGateBarcode(mdcReturnInfo.getParameterInformation().get("OpenGateBarcode"));
 
-					String paymentData = (String) mdcReturnInfo.getParameterInformation().get("PaymentData");
+					String paymentData = mdcReturnInfo.getParameterInformation().get("PaymentData");
 					// Payment data is stored only when present and non-empty. Otherwise the
 					// previous values in Session and the engine remain.
 					if (paymentData != null && paymentData.length() > 0) {
@@ -704,7 +703,7 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 				if (item != null) {
 					if (item.getLinkedItems() != null && item.getLinkedItems().size() > 0) {
 						TransientData.put("linked-item-barcode",
-								((MDCLinkedItemInformation) item.getLinkedItems().get(0)).getLinkedBarcode());
+								item.getLinkedItems().get(0).getLinkedBarcode());
 					} else {
 						TransientData.put("linked-item-barcode", null);
 					}

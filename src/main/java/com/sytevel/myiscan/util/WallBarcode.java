@@ -30,7 +30,7 @@ public class WallBarcode {
     private boolean isValidWallBarCode = false;
     private String wallBarCode = "";
 
-    private String defaultWallbarcodeDefinition = (String) TransientData.get("DefaultWallbarcodeDefintion", "999001TNNPPPPP|T(WallType),N(WallNumber),P(Position)");
+    private String defaultWallbarcodeDefinition = TransientData.get("DefaultWallbarcodeDefintion", "999001TNNPPPPP|T(WallType),N(WallNumber),P(Position)");
 
     private final String EAN_AIM_PREFIX  = "]E0";
 
@@ -172,7 +172,7 @@ public class WallBarcode {
     }
 
     private boolean checkForPosNumber(String generatedBarcode) {
-        String barcodeDefinition = (String) TransientData.get("RestockBarcodeDefinitions", "999001TNNPPPPP|T(WallType),N(WallNumber),P(Position)");
+        String barcodeDefinition = TransientData.get("RestockBarcodeDefinitions", "999001TNNPPPPP|T(WallType),N(WallNumber),P(Position)");
         String resultString = barcodeDefinition.substring(0, barcodeDefinition.indexOf("|"));
 
         if (resultString.contains("X")) {
@@ -224,6 +224,6 @@ public class WallBarcode {
 
     }
     public boolean executeAutoEOTProcess(){
-        return checkForPosNumber(ApplicationSettings.BARCODE_HANDLER.barcodeWithoutAIM(wallBarCode)) && ((String) TransientData.get("SCANWHENONPOWERDURINGSHOPPINGTRIP","")).toLowerCase().equals("true");
+        return checkForPosNumber(ApplicationSettings.BARCODE_HANDLER.barcodeWithoutAIM(wallBarCode)) && TransientData.get("SCANWHENONPOWERDURINGSHOPPINGTRIP","").toLowerCase().equals("true");
     }
 }

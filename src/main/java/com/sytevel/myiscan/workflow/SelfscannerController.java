@@ -74,7 +74,7 @@ public final class SelfscannerController extends TasksController
 
         final Intent onlineRescanIntent = new Intent(controllerActivity, OnlineRescanActivity.class);
         // This is an empty string when no barcode was stored.
-        onlineRescanIntent.putExtra("Barcode", (String)TransientData.get("last-scanned-barcode-without-aim", ""));
+        onlineRescanIntent.putExtra("Barcode", TransientData.get("last-scanned-barcode-without-aim", ""));
         // No event is fired. The outcome comes back to controllerActivity as an activity result
         // with request code 7000.
         controllerActivity.startActivityForResult(onlineRescanIntent, 7000);

@@ -321,7 +321,7 @@ public final class ShoppingTripController extends TasksController {
         // followed by the alcohol label, if any. For example, item barcode "4001" with label "L9"
         // must match a cart entry "4001L9", and with no label just "4001". An item added with a
         // different label does not match.
-        String barcodeToMatch = (String) TransientDataAsserts.getRequiredGlobalInput("item-barcode") + (String) TransientData.get("alcohol-label", "");
+        String barcodeToMatch = (String) TransientDataAsserts.getRequiredGlobalInput("item-barcode") + TransientData.get("alcohol-label", "");
 
         for (MDCShoppingItem shoppingItem : shoppingTripManager.getShoppingItems()) {
             if (shoppingItem.getBarcode().equals(barcodeToMatch)) {

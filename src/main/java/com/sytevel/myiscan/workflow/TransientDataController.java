@@ -108,7 +108,7 @@ public final class TransientDataController extends TasksController {
 
     @WorkflowTask("isBarcodeALocationBarcode")
     public void isBarcodeALocationBarcode() {
-        String barcode = ((String) TransientData.get("last-scanned-barcode-without-aim", "")).toLowerCase();
+        String barcode = TransientData.get("last-scanned-barcode-without-aim", "").toLowerCase();
 
         // These four checks must stay in line with the keys that the store-number and service-url
         // tasks above look for.

@@ -415,7 +415,7 @@ public class OfflineItemLookup {
       AtomicReference<Dictionary<String, String>> refFields = new AtomicReference<>(null);
 
       if (regexParser.parseUsingDefinition(value, refPLU, refFields)) {
-        String posNumber = (String) refFields.get().get("POSNUMBER");
+        String posNumber = refFields.get().get("POSNUMBER");
         if (!TextUtils.isEmpty(posNumber)) {
           ret = Integer.parseInt(posNumber);
         }
