@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.R;
 
 import java.util.ArrayList;
@@ -70,21 +71,20 @@ public class GuideScreenAdapter extends FragmentStatePagerAdapter {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             // attachToParent is false because the pager adds the view itself.
             ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.guide_view, container, false);
-            // Data binding variable ids of the guide_view layout
-            binding.setVariable(18, ContextCompat.getDrawable(getContext(), guideModel.getDrawable()));
-            binding.setVariable(46, guideModel.getTitle());
-            binding.setVariable(65, guideModel.getMessage());
+            binding.setVariable(BR.image, ContextCompat.getDrawable(getContext(), guideModel.getDrawable()));
+            binding.setVariable(BR.title, guideModel.getTitle());
+            binding.setVariable(BR.message, guideModel.getMessage());
             // Resource id 0 cannot be loaded as a drawable, so null is set instead to show no
             // flair.
             if (guideModel.getLeftBackgroundFlairDrawable() != 0) {
-                binding.setVariable(2, ContextCompat.getDrawable(getContext(), guideModel.getLeftBackgroundFlairDrawable()));
+                binding.setVariable(BR.leftBackgroundFlair, ContextCompat.getDrawable(getContext(), guideModel.getLeftBackgroundFlairDrawable()));
             } else {
-                binding.setVariable(2, null);
+                binding.setVariable(BR.leftBackgroundFlair, null);
             }
             if (guideModel.getRightBackgroundFlairDrawable() != 0) {
-                binding.setVariable(42, ContextCompat.getDrawable(getContext(), guideModel.getRightBackgroundFlairDrawable()));
+                binding.setVariable(BR.rightBackgroundFlair, ContextCompat.getDrawable(getContext(), guideModel.getRightBackgroundFlairDrawable()));
             } else {
-                binding.setVariable(42, null);
+                binding.setVariable(BR.rightBackgroundFlair, null);
             }
 
             return binding.getRoot();

@@ -3,6 +3,7 @@ package com.sytevel.common.paymentreceiptscreen;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.ControllerActivity;
 
 /** View model for an individual item in the list of payment receipts.
@@ -27,9 +28,8 @@ public class PaymentReceiptsListItemViewModel extends BaseObservable {
      */
     public void setModel(PaymentReceiptsListItemModel m) {
         model = m;
-        // generated data-binding property ids
-        notifyPropertyChanged(46);
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.title);
+        notifyPropertyChanged(BR.image);
     }
 
     @Bindable

@@ -6,6 +6,7 @@ import android.databinding.Bindable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.R;
 import com.sytevel.selfscan.models.MDCShoppingListItemInformation;
 
@@ -28,10 +29,9 @@ public class ShoppingListItemViewModel extends BaseObservable {
      */
     public void setModel(MDCShoppingListItemInformation model) {
         this.model = model;
-        // data binding property ids
-        notifyPropertyChanged(19);
-        notifyPropertyChanged(48);
-        notifyPropertyChanged(73);
+        notifyPropertyChanged(BR.drawable);
+        notifyPropertyChanged(BR.requestedText);
+        notifyPropertyChanged(BR.scannedText);
     }
 
     @Bindable

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.ControllerActivity;
 import com.sytevel.myiscan.gui.base.HeaderWithNavigationViewModel;
 import com.sytevel.myiscan.gui.sidenavigation.SideNavigationViewModel;
@@ -94,13 +95,12 @@ public class ShoppingListViewModel extends HeaderWithNavigationViewModel {
         mShoppingListItemAdapter.updateShoppingListItems(getSortedShoppingListItems());
         mShoppingListItemAdapter.notifyDataSetChanged();
         
-        // data binding property ids
-        notifyPropertyChanged(9);
-        notifyPropertyChanged(11);
-        notifyPropertyChanged(12);
-        notifyPropertyChanged(34);
-        notifyPropertyChanged(59);
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.activeShoppingListName);
+        notifyPropertyChanged(BR.adapterVisibility);
+        notifyPropertyChanged(BR.progressVisibility);
+        notifyPropertyChanged(BR.textViewVisibility);
+        notifyPropertyChanged(BR.totalItems);
+        notifyPropertyChanged(BR.subTotal);
     }
     
     public ArrayList<MDCShoppingListInformation> getShoppingLists() {

@@ -13,6 +13,7 @@ import com.sytevel.common.paymentreceiptscreen.PaymentReceiptDetailViewModel;
 import com.sytevel.common.paymentreceiptscreen.PaymentReceiptModel;
 import com.sytevel.common.paymentreceiptscreen.PaymentReceiptViewModel;
 import com.sytevel.myiscan.ControllerActivity;
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.R;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.databinding.BindingHelper;
@@ -113,7 +114,7 @@ public class GuiController {
 
         // This overload sets currentViewModel, so the onStart below reaches the new view model and
         // not the stopped one.
-        showScreen(resId, 45, viewModel);
+        showScreen(resId, BR.ViewModel, viewModel);
 
         mCurrentScreen = screen;
         if (screen == Screen.CART_SCREEN || screen == Screen.ITEM_DETAIL_SCREEN) {
@@ -296,124 +297,124 @@ public class GuiController {
     }
 
     private void showDetermineStoreScreen() {
-        showScreen(R.layout.determine_store_view, 45, new DetermineStoreViewModel(this.controllerActivity, new DetermineStoreModel()));
+        showScreen(R.layout.determine_store_view, BR.ViewModel, new DetermineStoreViewModel(this.controllerActivity, new DetermineStoreModel()));
     }
 
     private void showTermsAndAgreementsScreen() {
         boolean isAnonymous = controllerActivity.getShoppingTripManager().getSession().getCustomer().isAnonymous();
-        showScreen(R.layout.terms_and_agreements, 45, new TermsAndAgreementsViewModel(controllerActivity, new TermsAndAgreementsModel(isAnonymous)));
+        showScreen(R.layout.terms_and_agreements, BR.ViewModel, new TermsAndAgreementsViewModel(controllerActivity, new TermsAndAgreementsModel(isAnonymous)));
     }
 
     private void showWelcomeScreen() {
-        showScreen(R.layout.welcome_screen, 45, new WelcomeScreenViewModel(this.controllerActivity, new WelcomeScreenModel()));
+        showScreen(R.layout.welcome_screen, BR.ViewModel, new WelcomeScreenViewModel(this.controllerActivity, new WelcomeScreenModel()));
     }
 
     private void showIdentifyCustomerScreen() {
-        showScreen(R.layout.scan_customer_card, 45, new ScanCustomerCardViewModel(controllerActivity, new ScanCustomerCardModel()));
+        showScreen(R.layout.scan_customer_card, BR.ViewModel, new ScanCustomerCardViewModel(controllerActivity, new ScanCustomerCardModel()));
     }
 
     private void showIdentifyStoreScreen() {
-        showScreen(R.layout.scan_location_barcode, 45, new ScanLocationBarcodeViewModel(controllerActivity, new ScanLocationBarcodeModel()));
+        showScreen(R.layout.scan_location_barcode, BR.ViewModel, new ScanLocationBarcodeViewModel(controllerActivity, new ScanLocationBarcodeModel()));
     }
 
     private void showIdentifyDeviceScreen() {
-        showScreen(R.layout.identify_device_screen, 45, new IdentifyDeviceScreenViewModel(controllerActivity, new IdentifyDeviceScreenModel()));
+        showScreen(R.layout.identify_device_screen, BR.ViewModel, new IdentifyDeviceScreenViewModel(controllerActivity, new IdentifyDeviceScreenModel()));
     }
 
     private void showTakeDeviceScreen() {
-        showScreen(R.layout.take_device_screen, 45, new TakeDeviceScreenViewModel(controllerActivity, new TakeDeviceScreenModel()));
+        showScreen(R.layout.take_device_screen, BR.ViewModel, new TakeDeviceScreenViewModel(controllerActivity, new TakeDeviceScreenModel()));
     }
 
     private void showScreenSaverScreen() {
-        showScreen(R.layout.screen_saver_screen, 45, new ScreenSaverScreenViewModel(controllerActivity, new ScreenSaverScreenModel()));
+        showScreen(R.layout.screen_saver_screen, BR.ViewModel, new ScreenSaverScreenViewModel(controllerActivity, new ScreenSaverScreenModel()));
     }
 
     private void showOnlineRescanScreen() {
-        showScreen(R.layout.online_rescan_screen, 45, new OnlineRescanScreenViewModel(controllerActivity, new OnlineRescanScreenModel()));
+        showScreen(R.layout.online_rescan_screen, BR.ViewModel, new OnlineRescanScreenViewModel(controllerActivity, new OnlineRescanScreenModel()));
     }
 
     private void showAboutScreen() {
-        showScreen(R.layout.about_screen, 45, new AboutScreenViewModel(controllerActivity, new AboutScreenModel()));
+        showScreen(R.layout.about_screen, BR.ViewModel, new AboutScreenViewModel(controllerActivity, new AboutScreenModel()));
     }
 
     private void showSplashScreen() {
-        showScreen(R.layout.splash_screen, 45, new SplashScreenViewModel(controllerActivity, new SplashScreenModel()));
+        showScreen(R.layout.splash_screen, BR.ViewModel, new SplashScreenViewModel(controllerActivity, new SplashScreenModel()));
     }
 
     private void showItemDetailScreen() {
-        showScreen(R.layout.item_detail_screen, 45, new ItemDetailScreenViewModel(controllerActivity, new ItemDetailScreenModel()));
+        showScreen(R.layout.item_detail_screen, BR.ViewModel, new ItemDetailScreenViewModel(controllerActivity, new ItemDetailScreenModel()));
     }
 
     private void showEndOfTripScreen() {
-        showScreen(R.layout.end_of_trip_view, 45, new EndOfTripViewModel(this.controllerActivity, new EndOfTripModel(this.controllerActivity)));
+        showScreen(R.layout.end_of_trip_view, BR.ViewModel, new EndOfTripViewModel(this.controllerActivity, new EndOfTripModel(this.controllerActivity)));
     }
 
     private void showRescanAlertScreen() {
-        showScreen(R.layout.rescan_alert_screen, 45, new RescanAlertScreenViewModel(this.controllerActivity, new RescanAlertScreenModel(this.controllerActivity)));
+        showScreen(R.layout.rescan_alert_screen, BR.ViewModel, new RescanAlertScreenViewModel(this.controllerActivity, new RescanAlertScreenModel(this.controllerActivity)));
     }
 
     private void showSupportAlertScreen() {
-        showScreen(R.layout.support_alert_screen, 45, new SupportAlertScreenViewModel(controllerActivity,  new SupportAlertScreenModel()));
+        showScreen(R.layout.support_alert_screen, BR.ViewModel, new SupportAlertScreenViewModel(controllerActivity,  new SupportAlertScreenModel()));
     }
 
     private void showScanToRemoveScreen() {
-        showScreen(R.layout.scan_to_remove_screen, 45, new ScanToRemoveScreenViewModel(this.controllerActivity, new ScanToRemoveScreenModel()));
+        showScreen(R.layout.scan_to_remove_screen, BR.ViewModel, new ScanToRemoveScreenViewModel(this.controllerActivity, new ScanToRemoveScreenModel()));
     }
 
     private void showCartScreen() {
-        showScreen(R.layout.cart_screen, 45, new CartScreenViewModel(this.controllerActivity, new CartScreenModel()));
+        showScreen(R.layout.cart_screen, BR.ViewModel, new CartScreenViewModel(this.controllerActivity, new CartScreenModel()));
     }
 
     private void showHostessMessageScreen() {
-        showScreen(R.layout.hostess_message_screen, 45, new HostessMessageViewModel(this.controllerActivity, new HostessMessageModel()));
+        showScreen(R.layout.hostess_message_screen, BR.ViewModel, new HostessMessageViewModel(this.controllerActivity, new HostessMessageModel()));
     }
 
     private void showAdditionalBarcodeScreen() {
-        showScreen(R.layout.additional_barcode_view, 45, new AdditionalBarcodeViewModel(this.controllerActivity, new AdditionalBarcodeModel()));
+        showScreen(R.layout.additional_barcode_view, BR.ViewModel, new AdditionalBarcodeViewModel(this.controllerActivity, new AdditionalBarcodeModel()));
     }
 
     private void showCouponScreen() {
-        showScreen(R.layout.coupon_screen, 45, new CouponScreenViewModel(this.controllerActivity, new CouponScreenModel()));
+        showScreen(R.layout.coupon_screen, BR.ViewModel, new CouponScreenViewModel(this.controllerActivity, new CouponScreenModel()));
     }
 
     private void showMoviePlayerScreen() {
-        showScreen(R.layout.movie_player_view, 45, new MoviePlayerViewModel(this.controllerActivity, new MoviePlayerModel()));
+        showScreen(R.layout.movie_player_view, BR.ViewModel, new MoviePlayerViewModel(this.controllerActivity, new MoviePlayerModel()));
     }
 
     private void showSettingsScreen() {
-        showScreen(R.layout.settings_screen, 45, new SettingsScreenViewModel(this.controllerActivity, new SettingsScreenModel()));
+        showScreen(R.layout.settings_screen, BR.ViewModel, new SettingsScreenViewModel(this.controllerActivity, new SettingsScreenModel()));
     }
 
     private void showSettingsScreenScanEngine() {
-        showScreen(R.layout.settings_screen_scan_engine, 45, new SettingsScreenScanEngineViewModel(this.controllerActivity, new SettingsScreenScanEngineModel()));
+        showScreen(R.layout.settings_screen_scan_engine, BR.ViewModel, new SettingsScreenScanEngineViewModel(this.controllerActivity, new SettingsScreenScanEngineModel()));
     }
 
     private void showSettingsScreenLanguage() {
-        showScreen(R.layout.settings_screen_language, 45, new SettingsScreenLanguageViewModel(this.controllerActivity, new SettingsScreenLanguageModel(this.controllerActivity.getApplicationContext())));
+        showScreen(R.layout.settings_screen_language, BR.ViewModel, new SettingsScreenLanguageViewModel(this.controllerActivity, new SettingsScreenLanguageModel(this.controllerActivity.getApplicationContext())));
     }
 
     private void showSettingsScreenCustomerCard() {
-        showScreen(R.layout.settings_screen_customer_card, 45, new SettingsScreenCustomerCardViewModel(this.controllerActivity, new SettingsScreenCustomerCardModel()));
+        showScreen(R.layout.settings_screen_customer_card, BR.ViewModel, new SettingsScreenCustomerCardViewModel(this.controllerActivity, new SettingsScreenCustomerCardModel()));
     }
 
     private void showReceiptOptionsScreen() {
-        showScreen(R.layout.receipt_options, 45, new ReceiptOptionsViewModel(controllerActivity, new ReceiptOptionsModel()));
+        showScreen(R.layout.receipt_options, BR.ViewModel, new ReceiptOptionsViewModel(controllerActivity, new ReceiptOptionsModel()));
     }
 
     private void showReceiptsScreen() {
-        showScreen(R.layout.receipt_screen, 45, new PaymentReceiptViewModel(this.controllerActivity, new PaymentReceiptModel(this.controllerActivity)));
+        showScreen(R.layout.receipt_screen, BR.ViewModel, new PaymentReceiptViewModel(this.controllerActivity, new PaymentReceiptModel(this.controllerActivity)));
     }
 
     private void showReceiptDetailScreen() {
-        showScreen(R.layout.receipt_detail_screen, 45, new PaymentReceiptDetailViewModel(controllerActivity, new PaymentReceiptDetailModel()));
+        showScreen(R.layout.receipt_detail_screen, BR.ViewModel, new PaymentReceiptDetailViewModel(controllerActivity, new PaymentReceiptDetailModel()));
     }
 
     private void showPaymentOnlineScreen() {
-        showScreen(R.layout.payment_online_screen, 45, new PaymentOnlineViewModel(this.controllerActivity, new PaymentOnlineModel(this.controllerActivity)));
+        showScreen(R.layout.payment_online_screen, BR.ViewModel, new PaymentOnlineViewModel(this.controllerActivity, new PaymentOnlineModel(this.controllerActivity)));
     }
 
     private void showLocateStoreScreen() {
-        showScreen(R.layout.locate_store_screen, 45, new LocateStoreScreenViewModel(this.controllerActivity, new LocateStoreScreenModel()));
+        showScreen(R.layout.locate_store_screen, BR.ViewModel, new LocateStoreScreenViewModel(this.controllerActivity, new LocateStoreScreenModel()));
     }
 
     /**

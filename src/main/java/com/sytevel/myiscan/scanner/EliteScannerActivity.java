@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.R;
 import com.sytevel.myiscan.databinding.BindingHelper;
 import com.sytevel.myiscan.gui.scannerscreen.ScannerScreenModel;
@@ -35,8 +36,7 @@ public class EliteScannerActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ScannerMode scanMode = (ScannerMode) getIntent().getSerializableExtra(ScannerActivity.SCAN_MODE);
-        // 45 is the data binding variable id of the view model
-        BindingHelper.setContentViewOrStub(EliteScannerActivity.this, R.layout.scanner_screen, 45, new ScannerScreenViewModel(this, new ScannerScreenModel(scanMode)));
+        BindingHelper.setContentViewOrStub(EliteScannerActivity.this, R.layout.scanner_screen, BR.ViewModel, new ScannerScreenViewModel(this, new ScannerScreenModel(scanMode)));
         findViewById(R.id.camerapreview).setVisibility(View.GONE);
         FrameLayout fl = (FrameLayout) findViewById(R.id.content_frame);
         fl.setBackgroundColor(Color.rgb(255, 255, 255));

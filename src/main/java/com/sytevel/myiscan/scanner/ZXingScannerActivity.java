@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.google.zxing.Result;
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.R;
 import com.sytevel.myiscan.databinding.BindingHelper;
 import com.sytevel.myiscan.gui.scannerscreen.ScannerScreenModel;
@@ -28,8 +29,7 @@ public class ZXingScannerActivity extends ScannerActivity implements ZXingScanne
         super.onCreate(state);
         requestWindowFeature( Window.FEATURE_NO_TITLE);
         ScannerMode scanMode = (ScannerMode) getIntent().getSerializableExtra(SCAN_MODE);
-        // 45 is the data binding variable id of the view model
-        BindingHelper.setContentViewOrStub(this, R.layout.scanner_screen, 45, new ScannerScreenViewModel(this, new ScannerScreenModel(scanMode)));
+        BindingHelper.setContentViewOrStub(this, R.layout.scanner_screen, BR.ViewModel, new ScannerScreenViewModel(this, new ScannerScreenModel(scanMode)));
         mScannerView = new ZXingScannerView(this) {
             @Override
             protected IViewFinder createViewFinderView(Context context) {

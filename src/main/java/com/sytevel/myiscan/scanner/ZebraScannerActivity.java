@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.sytevel.common.ApplicationSettings;
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.R;
 import com.sytevel.myiscan.databinding.BindingHelper;
 import com.sytevel.myiscan.gui.scannerscreen.ScannerScreenModel;
@@ -53,7 +54,7 @@ public class ZebraScannerActivity extends ScannerActivity implements BarCodeRead
 
         ScannerMode mode = (ScannerMode) getIntent().getSerializableExtra("SCAN_MODE");
         BindingHelper.setContentViewOrStub(this, R.layout.scanner_screen,
-                45, new ScannerScreenViewModel(this, new ScannerScreenModel(mode)));
+                BR.ViewModel, new ScannerScreenViewModel(this, new ScannerScreenModel(mode)));
 
         getWindow().setFormat(PixelFormat.UNKNOWN);
         surfaceView = (SurfaceView) findViewById(R.id.camerapreview);

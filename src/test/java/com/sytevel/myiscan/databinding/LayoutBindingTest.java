@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.sytevel.myiscan.AppHost;
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.DataBinderMapperImpl;
 
 import java.lang.reflect.Constructor;
@@ -62,7 +63,7 @@ public class LayoutBindingTest {
                 assertEquals(tag, getClass().getPackage().getName() + "." + impl + "BindingImpl", binding.getClass().getName());
                 Object viewModel = TRIP_ONLY.contains(tag) ? null : viewModelFor(binding, app);
                 if (viewModel != null) {
-                    assertTrue(tag, binding.setVariable(45, viewModel) || binding.setVariable(30, viewModel));
+                    assertTrue(tag, binding.setVariable(BR.ViewModel, viewModel) || binding.setVariable(BR.viewModel, viewModel));
                     bound.add(tag);
                 }
                 if (!TRIP_ONLY.contains(tag)) binding.executePendingBindings();

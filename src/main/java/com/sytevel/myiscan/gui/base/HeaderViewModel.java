@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.sytevel.myiscan.ControllerActivity;
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.R;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.databinding.ViewModel;
@@ -32,8 +33,7 @@ public abstract class HeaderViewModel extends ViewModel implements HeaderListene
 
     @Override
     public void onModelChanged() {
-        // data binding property id of the header model
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.payButtonVisible);
     }
 
     @Override

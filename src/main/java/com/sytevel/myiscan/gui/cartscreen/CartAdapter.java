@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.sytevel.myiscan.ControllerActivity;
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.R;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.databinding.CartItemBindingHelper;
@@ -70,8 +71,7 @@ public class CartAdapter extends BaseAdapter {
             // cell is a expanded item & cartItem expanded
             // or
             // cell is a normal item & cartItem not expanded
-            // 45 is the binding variable id of the item view model
-            binding.getBinding().setVariable(45, cartItem);
+            binding.getBinding().setVariable(BR.ViewModel, cartItem);
         } else {
             if (inflater == null) {
                inflater = LayoutInflater.from(parent.getContext());
@@ -90,7 +90,7 @@ public class CartAdapter extends BaseAdapter {
                 MDCLogger.w("CartAdapter", "Could not found the layout cart_item_view_expanded.");
                 expandedItemBinding = DataBindingUtil.inflate(inflater, R.layout.cart_item_view, parent, false);
             }
-            expandedItemBinding.setVariable(45, cartItem);
+            expandedItemBinding.setVariable(BR.ViewModel, cartItem);
             binding = new CartItemBindingHelper(layoutId, expandedItemBinding);
             convertView = expandedItemBinding.getRoot();
             convertView.setTag(binding);

@@ -10,6 +10,7 @@ import android.text.style.StrikethroughSpan;
 import android.util.Log;
 import android.view.View;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.ControllerActivity;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.data.TranslationCategory;
@@ -86,15 +87,14 @@ public class CartItemViewModel extends BaseObservable {
         this.model = model;
         // Clears the image cache so the new item's image is looked up again.
         imageUrlCacheSet = false;
-        // binding ids of the bindable item properties
-        notifyPropertyChanged(50);
-        notifyPropertyChanged(60);
-        notifyPropertyChanged(40);
-        notifyPropertyChanged(43);
-        notifyPropertyChanged(20);
-        notifyPropertyChanged(55);
-        notifyPropertyChanged(6);
-        notifyPropertyChanged(66);
+        notifyPropertyChanged(BR.imageUrl);
+        notifyPropertyChanged(BR.amount);
+        notifyPropertyChanged(BR.totalPrice);
+        notifyPropertyChanged(BR.description);
+        notifyPropertyChanged(BR.depositVisibility);
+        notifyPropertyChanged(BR.depositPrice);
+        notifyPropertyChanged(BR.depositDescription);
+        notifyPropertyChanged(BR.promotionVisibility);
     }
 
     public String getGUID() {

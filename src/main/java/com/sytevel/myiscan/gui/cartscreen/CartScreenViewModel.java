@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.ControllerActivity;
 import com.sytevel.myiscan.gui.base.HeaderWithNavigationViewModel;
 import com.sytevel.myiscan.gui.sidenavigation.SideNavigationViewModel;
@@ -46,8 +47,7 @@ public final class CartScreenViewModel extends HeaderWithNavigationViewModel imp
     public void onModelChanged() {
         super.onModelChanged();
         cartAdapter.notifyDataSetChanged();
-        // binding id of the item list property
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.selectedItemPosition);
     }
 
     public SideNavigationViewModel getSideNavigationViewModel() {

@@ -4,6 +4,7 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.view.View;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.selfscan.models.MDCMediaInformation;
 
 /**
@@ -22,9 +23,9 @@ public class CouponItemViewModel extends BaseObservable {
      */
     public void setModel(final MDCMediaInformation model) {
         this.model = model;
-        notifyPropertyChanged(49);
-        notifyPropertyChanged(46);
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.imageURL);
+        notifyPropertyChanged(BR.title);
+        notifyPropertyChanged(BR.subTitle);
     }
 
     @Bindable

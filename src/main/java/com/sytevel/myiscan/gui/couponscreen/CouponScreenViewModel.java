@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.ControllerActivity;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.gui.base.HeaderWithNavigationViewModel;
@@ -44,10 +45,10 @@ public class CouponScreenViewModel extends HeaderWithNavigationViewModel impleme
         // The adapter takes the model's current list, padded to an even count, before the bindable
         // properties are refreshed.
         couponAdapter.updateCoupons(getModel().getCoupons());
-        notifyPropertyChanged(23);
-        notifyPropertyChanged(11);
-        notifyPropertyChanged(12);
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.couponAdapter);
+        notifyPropertyChanged(BR.adapterVisibility);
+        notifyPropertyChanged(BR.progressVisibility);
+        notifyPropertyChanged(BR.textViewVisibility);
     }
 
     @SuppressWarnings("unused")

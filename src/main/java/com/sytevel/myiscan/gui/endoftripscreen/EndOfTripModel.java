@@ -4,6 +4,7 @@ import android.databinding.Bindable;
 import android.databinding.Observable;
 import android.databinding.PropertyChangeRegistry;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.ControllerActivity;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.data.TranslationCategory;
@@ -73,8 +74,7 @@ public final class EndOfTripModel extends HeaderModel implements Observable
         try
         {
             this.pdFLocation = PersistentStorage.getPDFLocation();
-            // 68 is the generated binding id of the PDF property
-            registry.notifyChange(this, 68);
+            registry.notifyChange(this, BR.pDF);
 
         }
         catch (Exception ex)

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.R;
 import com.sytevel.myiscan.workflow.GenericController;
 
@@ -123,8 +124,7 @@ public class ItemDetailAdapter extends FragmentStatePagerAdapter {
             }
 
             if (binding != null) {
-                // 45 is the generated binding id of the view model variable
-                binding.setVariable(45, mViewModel);
+                binding.setVariable(BR.ViewModel, mViewModel);
                 return binding.getRoot();
             } else {
                 return super.onCreateView(inflater, container, savedInstanceState);

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.ControllerActivity;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.gui.base.HeaderViewModel;
@@ -102,7 +103,6 @@ public class MoviePlayerViewModel extends HeaderViewModel implements MediaPlayer
 	@Override
 	public void onPrepared(MediaPlayer player) {
 		this.isLoading = false;
-		// binding id of the "loading" property
-		this.notifyPropertyChanged(25);
+		this.notifyPropertyChanged(BR.loading);
 	}
 }

@@ -3,6 +3,7 @@ package com.sytevel.myiscan.gui.settings;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.ControllerActivity;
 
 /**
@@ -21,8 +22,7 @@ public class SettingsListItemViewModel extends BaseObservable {
 
     public void setModel(SettingsListItemModel model) {
         this.model = model;
-        // generated binding id of the "model" property
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.title);
     }
 
     @Bindable

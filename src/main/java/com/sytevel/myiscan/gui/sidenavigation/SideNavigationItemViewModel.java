@@ -4,6 +4,7 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.graphics.drawable.Drawable;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.ControllerActivity;
 import com.sytevel.myiscan.workflowengine.domain.Event;
 
@@ -22,9 +23,9 @@ public class SideNavigationItemViewModel extends BaseObservable {
 
     public void setModel(SideNavigationMenuItemModel model) {
         this.model = model;
-        // Generated binding ids. Both are notified so a recycled row redraws with the new entry.
-        this.notifyPropertyChanged(46);
-        this.notifyPropertyChanged(18);
+        // Both are notified so a recycled row redraws with the new entry.
+        this.notifyPropertyChanged(BR.title);
+        this.notifyPropertyChanged(BR.image);
     }
 
     @Bindable

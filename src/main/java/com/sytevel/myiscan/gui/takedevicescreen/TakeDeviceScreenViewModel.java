@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 
+import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.ControllerActivity;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.gui.base.HeaderViewModel;
@@ -129,8 +130,8 @@ public final class TakeDeviceScreenViewModel extends HeaderViewModel {
         @Override
         public void run() {
             firstViewVisible = !firstViewVisible;
-            notifyPropertyChanged(4);
-            notifyPropertyChanged(67);
+            notifyPropertyChanged(BR.visibilityViewOne);
+            notifyPropertyChanged(BR.visibilityViewTwo);
             // Posts itself again, so the views keep switching every 500 ms until the callback is
             // removed.
             uiThreadHandler.postDelayed(viewChangeRunnable, 500L);
