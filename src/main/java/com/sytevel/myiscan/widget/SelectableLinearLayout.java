@@ -44,9 +44,8 @@ public class SelectableLinearLayout extends LinearLayout {
 
         try
         {
-            // Index 0 is the first attribute of the styleable. When it is absent, the layout
-            // starts unselected.
-            boolean value = a.getBoolean(0, false);
+            // When the attribute is absent, the layout starts unselected.
+            boolean value = a.getBoolean(R.styleable.SelectableLinearLayout_selected, false);
             setSelected(value);
         }
         finally

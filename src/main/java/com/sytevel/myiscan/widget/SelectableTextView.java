@@ -76,9 +76,8 @@ public class SelectableTextView extends TextView {
 
         try
         {
-            // Index 0 is the first attribute of the styleable. When it is absent, the view starts
-            // unselected.
-            setSelected(a.getBoolean(0, false));
+            // When the attribute is absent, the view starts unselected.
+            setSelected(a.getBoolean(R.styleable.SelectableTextView_selected, false));
 
         }
         finally

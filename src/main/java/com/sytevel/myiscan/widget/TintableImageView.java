@@ -36,7 +36,7 @@ public class TintableImageView extends AppCompatImageView {
                 R.styleable.TintableImageView, defStyleAttr, defStyleRes);
         // When the attribute is unset this is null, so no filter is applied until setTint is
         // called. The one-argument constructor never reaches here, so tint also starts null there.
-        tint = typedArray.getColorStateList(0);
+        tint = typedArray.getColorStateList(R.styleable.TintableImageView_tintColor);
         typedArray.recycle();
     }
 

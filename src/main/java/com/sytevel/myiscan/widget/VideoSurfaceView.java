@@ -69,13 +69,13 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         final TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.VideoSurfaceView, defStyleAttr, defStyleRes);
         try {
-            final ColorStateList tint = a.getColorStateList(0);
+            final ColorStateList tint = a.getColorStateList(R.styleable.VideoSurfaceView_tintColor);
             if (tint != null) {
                 setTint(tint.getDefaultColor());
             }
 
-            final String stringVideoUri = a.getString(1);
-            // Index 1 is taken as a file path, not a URI. A null value hides the view.
+            final String stringVideoUri = a.getString(R.styleable.VideoSurfaceView_videoFile);
+            // The value is taken as a file path, not a URI. A null value hides the view.
             setVideoFile(stringVideoUri);
 
         } finally {
