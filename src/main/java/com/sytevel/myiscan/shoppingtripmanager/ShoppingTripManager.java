@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import com.sytevel.common.ApplicationSettings;
 import com.sytevel.common.paymentreceiptscreen.PaymentReceiptsListItemModel;
+import com.sytevel.myiscan.BuildConfig;
 import com.sytevel.myiscan.ControllerActivity;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.scanner.BarcodeScannerEngine;
@@ -17,6 +18,7 @@ import com.sytevel.myiscan.shoppingtripmanager.storage.Customer;
 import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
 import com.sytevel.myiscan.shoppingtripmanager.storage.Session;
 import com.sytevel.myiscan.shoppingtripmanager.storage.Store;
+import com.sytevel.myiscan.util.CommandServer;
 import com.sytevel.myiscan.util.Constants;
 import com.sytevel.myiscan.util.Device;
 import com.sytevel.myiscan.util.PriceFormatter;
@@ -81,7 +83,7 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 		MDCSelfscan.getInstance().addBarcodeFormatTypeHandler(this);
 		try {
 			// Set call time out to 10 seconds
-			MDCSelfscan.getInstance().setSelfscanParameter("SERVERCALLTIMEOUT", 10000);
+			MDCSelfscan.getInstance().setSelfscanParameter("SERVERCALLTIMEOUT", BuildConfig.SERVER_TIMEOUT);
 		} catch (MDCException e) {
 			e.printStackTrace();
 		}
@@ -247,7 +249,7 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 								MDCSelfscan.getInstance().setKeepSession(true);
 								MDCSelfscan.getInstance().setTerminalId(TransientData.get("configuration-terminal-id", ""));
 								MDCSelfscan.getInstance().setIpAddress(Device.getIpAddress());
-							    MDCSelfscan.getInstance().setCommandServerPort(8001);
+							    MDCSelfscan.getInstance().setCommandServerPort(CommandServer.SOCKET_SERVER_PORT);
 
 								MDCLogger.i("SelfScanner", "Shopping trip started: tripIdentifier: '" + tripIdentifier
 										+ "' storeLocation: '" + storeLocation + "'");
@@ -307,7 +309,7 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 						MDCSelfscan.getInstance().setKeepSession(true);
 						MDCSelfscan.getInstance().setTerminalId(TransientData.get("configuration-terminal-id", ""));
 						MDCSelfscan.getInstance().setIpAddress(Device.getIpAddress());
-						MDCSelfscan.getInstance().setCommandServerPort(8001);
+						MDCSelfscan.getInstance().setCommandServerPort(CommandServer.SOCKET_SERVER_PORT);
 
 						MDCLogger.i("SelfScanner", "Shopping trip started: tripIdentifier: '" + tripIdentifier + "' storeLocation: '" + storeLocation + "'");
 						session.setTripIdentifier(tripIdentifier);
@@ -366,7 +368,7 @@ public class ShoppingTripManager implements BarcodeFormatTypeHandler {
 						MDCSelfscan.getInstance().setKeepSession(true);
 						MDCSelfscan.getInstance().setTerminalId(TransientData.get("configuration-terminal-id", ""));
 						MDCSelfscan.getInstance().setIpAddress(Device.getIpAddress());
-						MDCSelfscan.getInstance().setCommandServerPort(8001);
+						MDCSelfscan.getInstance().setCommandServerPort(CommandServer.SOCKET_SERVER_PORT);
 
 						MDCLogger.i("SelfScanner", "Shopping trip started: tripIdentifier: '" + tripIdentifier + "' storeLocation: '" + storeLocation + "'");
 						session.setTripIdentifier(tripIdentifier);

@@ -124,7 +124,7 @@ public final class CommandServer
         else if( command == Command.IDENTIFY )
         {
             // default to 10 seconds
-            TransientData.put( "configuration-identify-screen-timeout" , 10000 );
+            TransientData.put( "configuration-identify-screen-timeout" , Constants.DEFAULT_IDENTIFY_SCREEN_TIMEOUT );
 
             MDCLogger.d( "CommandServer" , "Missing command property 'identify_device_screen_timeout' for command IDENTIFY, using default value!" );
         }

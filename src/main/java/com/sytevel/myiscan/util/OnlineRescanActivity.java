@@ -233,7 +233,7 @@ public class OnlineRescanActivity extends Activity implements EmdkActivityHelper
             /* Create a rescan URL from the barcode */
             startPage = rescanUrl +EXECUTE +STARTRESCAN +scannedCardNumber;
             startPage += "&param2="+Device.getIpAddress();
-            startPage += "&param3="+8001; //PORT
+            startPage += "&param3="+CommandServer.SOCKET_SERVER_PORT;
             startPage += "&param4=Selfscanner";
             startPage += "&param5="+PersistentStorage.getLanguage();
             // A new UUID per request makes every request URL unique.
@@ -241,7 +241,7 @@ public class OnlineRescanActivity extends Activity implements EmdkActivityHelper
         } else {
             startPage = rescanUrl +EXECUTE +STARTRESCAN +PersistentStorage.getCustomer().getCardNumber();
             startPage += "&param2="+Device.getIpAddress();
-            startPage += "&param3="+8001; //PORT
+            startPage += "&param3="+CommandServer.SOCKET_SERVER_PORT;
             startPage += "&param4=Selfscanner";
             startPage += "&param5="+PersistentStorage.getLanguage();
             startPage += "&_random=" + UUID.randomUUID().toString();

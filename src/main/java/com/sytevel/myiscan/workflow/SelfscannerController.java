@@ -75,9 +75,8 @@ public final class SelfscannerController extends TasksController
         final Intent onlineRescanIntent = new Intent(controllerActivity, OnlineRescanActivity.class);
         // This is an empty string when no barcode was stored.
         onlineRescanIntent.putExtra("Barcode", TransientData.get("last-scanned-barcode-without-aim", ""));
-        // No event is fired. The outcome comes back to controllerActivity as an activity result
-        // with request code 7000.
-        controllerActivity.startActivityForResult(onlineRescanIntent, 7000);
+        // No event is fired. The outcome comes back to controllerActivity as an activity result.
+        controllerActivity.startActivityForResult(onlineRescanIntent, ControllerActivity.REQUEST_CODE_ONLINE_RESCAN);
     }
 
 	/**

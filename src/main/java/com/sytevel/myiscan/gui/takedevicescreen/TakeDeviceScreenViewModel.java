@@ -15,6 +15,7 @@ import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.ControllerActivity;
 import com.sytevel.myiscan.data.TransientData;
 import com.sytevel.myiscan.gui.base.HeaderViewModel;
+import com.sytevel.myiscan.util.Constants;
 import com.sytevel.myiscan.util.Device;
 import com.sytevel.myiscan.workflowengine.domain.Event;
 import com.sytevel.selfscan.helpers.logger.MDCLogger;
@@ -50,8 +51,8 @@ public final class TakeDeviceScreenViewModel extends HeaderViewModel {
 
         // The cradle unlock time and the timeout both use 27500 ms (27.5 s). onRestart starts
         // neither of them again.
-        controllerActivity.unlockCradle(27500L);
-        uiThreadHandler.postDelayed(timeoutRunnable, 27500L);
+        controllerActivity.unlockCradle(Constants.DEFAULT_TAKE_DEVICE_TIMEOUT);
+        uiThreadHandler.postDelayed(timeoutRunnable, Constants.DEFAULT_TAKE_DEVICE_TIMEOUT);
     }
 
     @Override
@@ -134,7 +135,7 @@ public final class TakeDeviceScreenViewModel extends HeaderViewModel {
             notifyPropertyChanged(BR.visibilityViewTwo);
             // Posts itself again, so the views keep switching every 500 ms until the callback is
             // removed.
-            uiThreadHandler.postDelayed(viewChangeRunnable, 500L);
+            uiThreadHandler.postDelayed(viewChangeRunnable, Constants.DEFAULT_TAKE_DEVICE_BLINK_INTERVAL);
         }
     };
 
