@@ -1788,12 +1788,11 @@ public class ControllerActivity extends AppCompatActivity implements ShoppingTri
             });
         }
 
-        // Range types 4 to 1 are set from the far, medium, near and immediate settings
-        // respectively, in centimetres.
-        BeaconIdentification.setRangeInCentimetersForType(4, PersistentStorage.getBeaconsRangeFar());
-        BeaconIdentification.setRangeInCentimetersForType(3, PersistentStorage.getBeaconsRangeMedium());
-        BeaconIdentification.setRangeInCentimetersForType(2, PersistentStorage.getBeaconsRangeNear());
-        BeaconIdentification.setRangeInCentimetersForType(1, PersistentStorage.getBeaconsRangeImmediate());
+        // Each range is set from its setting, in centimetres.
+        BeaconIdentification.setRangeInCentimetersForType(BeaconIdentification.RANGE_FAR, PersistentStorage.getBeaconsRangeFar());
+        BeaconIdentification.setRangeInCentimetersForType(BeaconIdentification.RANGE_MEDIUM, PersistentStorage.getBeaconsRangeMedium());
+        BeaconIdentification.setRangeInCentimetersForType(BeaconIdentification.RANGE_NEAR, PersistentStorage.getBeaconsRangeNear());
+        BeaconIdentification.setRangeInCentimetersForType(BeaconIdentification.RANGE_IMMEDIATE, PersistentStorage.getBeaconsRangeImmediate());
         // Promotions queued by an earlier scanning session are dropped, so they are not shown
         // again after a restart.
         promotionsToShowQueue.clear();

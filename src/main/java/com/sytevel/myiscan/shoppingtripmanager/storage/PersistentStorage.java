@@ -7,6 +7,7 @@ import com.sytevel.common.ApplicationSettings;
 import com.sytevel.common.MyApplication;
 import com.sytevel.myiscan.scanner.BarcodeScannerEngine;
 import com.sytevel.selfscan.MDCSelfscan;
+import com.sytevel.selfscan.models.promotion.BeaconIdentification;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -383,7 +384,7 @@ public class PersistentStorage {
 	public static int getBeaconsRangeFar() {
 		// Defaults decrease from far to immediate: 2500, 500, 200, 45. Stored overrides are not
 		// checked to keep that order.
-		return MDCSelfscan.getInstance().getStorage().getInt("BEACONS_RANGE_FAR", 2500);
+		return MDCSelfscan.getInstance().getStorage().getInt("BEACONS_RANGE_FAR", BeaconIdentification.RANGE_FAR_CENTIMETERS);
 	}
 
 	public static void setBeaconsRangeMedium(int value) {
@@ -391,7 +392,7 @@ public class PersistentStorage {
 	}
 
 	public static int getBeaconsRangeMedium() {
-		return MDCSelfscan.getInstance().getStorage().getInt("BEACONS_RANGE_MEDIUM", 500);
+		return MDCSelfscan.getInstance().getStorage().getInt("BEACONS_RANGE_MEDIUM", BeaconIdentification.RANGE_MEDIUM_CENTIMETERS);
 	}
 
 	public static void setBeaconsRangeNear(int value) {
@@ -399,7 +400,7 @@ public class PersistentStorage {
 	}
 
 	public static int getBeaconsRangeNear() {
-		return MDCSelfscan.getInstance().getStorage().getInt("BEACONS_RANGE_NEAR", 200);
+		return MDCSelfscan.getInstance().getStorage().getInt("BEACONS_RANGE_NEAR", BeaconIdentification.RANGE_NEAR_CENTIMETERS);
 	}
 
 	public static void setBeaconsRangeImmediate(int value) {
@@ -407,7 +408,7 @@ public class PersistentStorage {
 	}
 
 	public static int getBeaconsRangeImmediate() {
-		return MDCSelfscan.getInstance().getStorage().getInt("BEACONS_RANGE_IMMEDIATE", 45);
+		return MDCSelfscan.getInstance().getStorage().getInt("BEACONS_RANGE_IMMEDIATE", BeaconIdentification.RANGE_IMMEDIATE_CENTIMETERS);
 	}
 
 	private static final String PAYMENT_DATA = "PAYMENT_DATA";

@@ -242,9 +242,9 @@ public final class BeaconIdentification extends Identification {
   private static int parseTriggerType(final String type) throws IllegalArgumentException {
     switch (type) {
       case "TriggerEnter":
-        return 1;
+        return TRIGGER_ENTER;
       case "TriggerLeave":
-        return 2;
+        return TRIGGER_LEAVE;
       default:
         throw new IllegalArgumentException("Unsupported trigger type: " + type);
     }
@@ -257,13 +257,13 @@ public final class BeaconIdentification extends Identification {
   private static int parseRangeType(final String type) throws IllegalArgumentException {
     switch (type) {
       case "RangeImmediate":
-        return 1;
+        return RANGE_IMMEDIATE;
       case "RangeNear":
-        return 2;
+        return RANGE_NEAR;
       case "RangeMedium":
-        return 3;
+        return RANGE_MEDIUM;
       case "RangeFar":
-        return 4;
+        return RANGE_FAR;
       default:
         throw new IllegalArgumentException("Unsupported range: " + type);
     }
