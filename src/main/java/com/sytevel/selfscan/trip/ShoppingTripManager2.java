@@ -2817,11 +2817,11 @@ public class ShoppingTripManager2
                 // discount 200; type 1 with value 30 gives discount 150 and price 350.
                 switch (mdcLiquidationBarcode.getLiquidationType())
                 {
-                    case 2:
+                    case MDCLiquidationBarcode.LIQUIDATIONTYPE_SALEPRICE:
                         itemBuilder.setPrice(liquidationValue);
                         itemBuilder.setDiscount(itemBuilder.getUnitPrice() - itemBuilder.getPrice());
                         break;
-                    case 1:
+                    case MDCLiquidationBarcode.LIQUIDATIONTYPE_PERCENTAGE:
                         itemBuilder.setDiscount((int) (itemBuilder.getUnitPrice() * (liquidationValue / 100f)));
                         itemBuilder.setPrice(itemBuilder.getUnitPrice() - itemBuilder.getDiscount());
                         break;
