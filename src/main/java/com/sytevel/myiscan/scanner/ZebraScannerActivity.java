@@ -182,7 +182,7 @@ public class ZebraScannerActivity extends ScannerActivity implements BarCodeRead
                 Log.w("ZebraScannerActivity", "onEvent(event: BCRDR_LIC_ACQ_SUCCESSFUL, info: " + info + ")");
                 break;
 
-            case 7:
+            case BarCodeReader.BCRDR_EVENT_SCANNER_RESET:
                 Log.w("ZebraScannerActivity", "onEvent(event: BCRDR_EVENT_SCANNER_RESET, info: " + info + ")");
                 break;
 
@@ -190,7 +190,7 @@ public class ZebraScannerActivity extends ScannerActivity implements BarCodeRead
                 Log.w("ZebraScannerActivity", "License for demo mode");
                 break;
 
-            case 6:
+            case BarCodeReader.BCRDR_EVENT_MOTION_DETECTED:
                 Log.w("ZebraScannerActivity", "onEvent(event: BCRDR_EVENT_MOTION_DETECTED, info: " + info + ")");
                 break;
 
@@ -207,7 +207,7 @@ public class ZebraScannerActivity extends ScannerActivity implements BarCodeRead
                         + "Please upload the file to the local license server to generate the license file");
                 break;
 
-            case 5:
+            case BarCodeReader.BCRDR_EVENT_SCAN_MODE_CHANGED:
                 Log.w("ZebraScannerActivity", "onEvent(event: BCRDR_EVENT_SCAN_MODE_CHANGED, info: " + info + ")");
                 break;
 
@@ -264,10 +264,10 @@ public class ZebraScannerActivity extends ScannerActivity implements BarCodeRead
             }
             // Set the Camera resolution
             //
-            int labelImageWidth = mBarCodeReader.getNumProperty(4);
+            int labelImageWidth = mBarCodeReader.getNumProperty(BarCodeReader.PropertyNum.HORIZONTAL_RES);
             // The preview is sized from the label image area. For example, 1280 x 720 gives
             // 921600.
-            int labelImageHeight = mBarCodeReader.getNumProperty(5);
+            int labelImageHeight = mBarCodeReader.getNumProperty(BarCodeReader.PropertyNum.VERTICAL_RES);
             int recommendedCameraImageSize = labelImageWidth * labelImageHeight;
 
             Point size = camera.getBestPreviewSize(recommendedCameraImageSize);
@@ -322,10 +322,10 @@ public class ZebraScannerActivity extends ScannerActivity implements BarCodeRead
         cameraSupport.setErrorCallback(this);
 
         // Set the Camera resolution
-        int labelImageWidth = mBarCodeReader.getNumProperty(4);
+        int labelImageWidth = mBarCodeReader.getNumProperty(BarCodeReader.PropertyNum.HORIZONTAL_RES);
         // These are the same sizing steps as in surfaceChanged, applied once when the camera
         // opens.
-        int labelImageHeight = mBarCodeReader.getNumProperty(5);
+        int labelImageHeight = mBarCodeReader.getNumProperty(BarCodeReader.PropertyNum.VERTICAL_RES);
         int recommendedCameraImageSize = labelImageWidth * labelImageHeight;
 
         Point size = cameraSupport.getBestPreviewSize(recommendedCameraImageSize);
