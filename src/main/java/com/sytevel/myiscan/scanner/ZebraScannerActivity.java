@@ -60,7 +60,7 @@ public class ZebraScannerActivity extends ScannerActivity implements BarCodeRead
         surfaceView = (SurfaceView) findViewById(R.id.camerapreview);
         surfaceView.setOnClickListener(this);
         surfaceView.getHolder().addCallback(this);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
     }

@@ -43,7 +43,7 @@ public final class SelfscannerController extends TasksController
 	@WorkflowTask(value = "initializeCustomLogger")
 	public void initializeCustomLogger()
 	 {
-		MDCLogger.setLogLevel(2);
+		MDCLogger.setLogLevel(Log.VERBOSE);
 		executeAction(Event.RESULT_SUCCESS);
 	 }
 	

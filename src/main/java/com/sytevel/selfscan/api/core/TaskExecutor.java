@@ -82,7 +82,7 @@ public abstract class TaskExecutor {
 
         SerialExecutor() {
             // ArrayDeque only exists from API level 9, so older devices use a LinkedList.
-            taskQueue = Build.VERSION.SDK_INT < 9 ? new LinkedList<Runnable>() : new ArrayDeque<Runnable>();
+            taskQueue = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? new LinkedList<Runnable>() : new ArrayDeque<Runnable>();
         }
 
         public synchronized void execute(final Runnable r) {
