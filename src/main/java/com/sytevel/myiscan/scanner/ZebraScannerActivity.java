@@ -135,7 +135,7 @@ public class ZebraScannerActivity extends ScannerActivity implements BarCodeRead
                 int iIndex = 0, iTmp = 2;
                 for (int i = 0; i < cnt; i++) {
                     iTmp += 2; // " index + code length "
-                    int codeLen = (int) barcodeData[iTmp++];
+                    int codeLen = barcodeData[iTmp++];
                     System.arraycopy(barcodeData, iTmp, bTemp, iIndex, codeLen);
                     iIndex += codeLen;
                     iTmp += codeLen;

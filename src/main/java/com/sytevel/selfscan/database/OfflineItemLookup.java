@@ -271,7 +271,7 @@ public class OfflineItemLookup {
               if (liquidationPercentage > 0) {
                 // Discount is truncated toward zero: unit price 1299 at 30 gives 389 (389.7), so
                 // price is 910.
-                itemInfo.setDiscount((int) ((double)itemInfo.getUnitPrice() * ((double)liquidationPercentage * 0.01)));
+                itemInfo.setDiscount((int) (itemInfo.getUnitPrice() * (liquidationPercentage * 0.01)));
                 itemInfo.setPrice(itemInfo.getUnitPrice() - itemInfo.getDiscount());
               } else {
                 String amount = (String) fields.get("AMOUNT");

@@ -19,7 +19,7 @@ public class MDCPriceBarcode extends MDCItemBarcode{
         // with priceEnd 4 gives 127.0. Any fraction in priceEnd is dropped, so 4.7 counts as 4.
         Double price = super.getPrice();
         if(price != null && getPriceEnd() != null) {
-            return (price * 10) + (double) getPriceEnd().intValue();
+            return (price * 10) + getPriceEnd().intValue();
         }
         return price;
     }
