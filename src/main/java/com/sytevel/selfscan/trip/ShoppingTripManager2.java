@@ -1543,7 +1543,7 @@ public class ShoppingTripManager2
                     }
                     else
                     {
-                        throw new SelfscanException(e.getMessage(), e.getErrorCode());
+                        throw e;
                     }
                 }
             }
