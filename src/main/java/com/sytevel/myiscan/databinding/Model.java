@@ -19,7 +19,8 @@ public abstract class Model
     private final Handler uiThreadHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Set only by update() when doUpdate reports changes, cleared by updateFinished().
+     * Set by doUpdate when it starts an update, cleared by updateFinished(), which may already have
+     * run on another thread when doUpdate returns.
      */
     protected boolean mUpdateModelInProgress = false;
 
@@ -56,8 +57,6 @@ public abstract class Model
     {
 
         if (doUpdate()) {
-            // Set before notifying so the listener sees updateModelInProgress() as true.
-            mUpdateModelInProgress = true;
             notifyModelChanged();
         }
 
