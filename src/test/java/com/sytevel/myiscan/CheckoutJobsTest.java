@@ -3,11 +3,17 @@ package com.sytevel.myiscan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+
+import com.sytevel.common.BaseApplicationSettings;
 import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,6 +157,35 @@ public class CheckoutJobsTest {
         host.shows("Ticket 1000001", "1 x Milk 1 l  89.90", "Total  89.90");
         host.back();
         host.shows("Чеки");
+    }
+
+    @Test
+    public void laneThatNeverAnswersIsGivenUpAndTheNextCheckoutGetsItsReceipt() throws Exception {
+        int lane = BaseApplicationSettings.LANE_RECEIPT_PORT;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            BaseApplicationSettings.LANE_RECEIPT_PORT = closed.getLocalPort();
+        }
+        tripToCheckout("2000000000015", "1");
+        host.scan("990012");
+        host.shows("Спасибо за покупку!");
+        // The lane is asked once a second, for a minute at most; then the app's background tasks,
+        // which run one at a time, go on (the next checkout asks for its lane's address in one).
+        Thread.sleep(65_000);
+        CountDownLatch nextTask = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(nextTask::countDown);
+        assertTrue(nextTask.await(5, TimeUnit.SECONDS));
+        host.settle();
+        assertEquals("", PersistentStorage.getPDFLocation());
+        BaseApplicationSettings.LANE_RECEIPT_PORT = lane;
+        host.tap("Закрыть");
+        host.tap("Сканировать");
+        host.scan("StoreNumber=1");
+        host.scanItem("4600000000017");
+        host.tap("Оплатить");
+        host.tap("Нет");
+        host.scan("990012");
+        host.sleep(3_000);
+        assertTrue(PersistentStorage.getPDFLocation().endsWith("GetReceipt0.pdf"));
     }
 
     @Test

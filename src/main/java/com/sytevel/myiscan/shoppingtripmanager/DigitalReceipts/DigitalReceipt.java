@@ -34,6 +34,7 @@ public class DigitalReceipt extends TasksController {
 	public String SAMPLE_FILE =appContext.getFilesDir().toString()+"/GetReceipt.pdf"; // Default File
 	PDFView pdfView;
 	public static boolean checkNewReceipt; // Switch variable 
+	static final int READY_CHECKS = 60; // The lane is asked once a second, for a minute at most
 	
 	
 	Boolean canConnectToCSForLaneIp;
@@ -137,8 +138,9 @@ public class DigitalReceipt extends TasksController {
         	//Check is receipt is ready
 
         	Boolean isReady = false;
+        	int readyChecks = 0;
         	
-        	while (!isReady) {
+        	while (!isReady && readyChecks++ < READY_CHECKS) {
         	
         	
         	    System.out.println(canConnectToCSForLaneIp);
@@ -187,6 +189,9 @@ public class DigitalReceipt extends TasksController {
 				}
         	
         	}
+        	if (!isReady) {
+        		return null;
+        	}
             int count;
             try {
                 System.out.println("Full URL: -"+FullURL);
@@ -215,10 +220,10 @@ public class DigitalReceipt extends TasksController {
                 // closing streams
                 output.close();
                 input.close();
-                return null;
+                return SAMPLE_FILE;
                 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
                 
             }
             return null;
@@ -249,6 +254,11 @@ public class DigitalReceipt extends TasksController {
 
         @Override
         protected void onPostExecute(String result) {
+            // null: the lane had no receipt, or the download failed
+            if (result == null) {
+                checkNewReceipt=false;
+                return;
+            }
             PersistentStorage.setPDFLocation(SAMPLE_FILE);
             Log.d("check pdf location: ", PersistentStorage.getPDFLocation());
             checkNewReceipt=true;
