@@ -11,8 +11,10 @@ import android.content.IntentFilter;
 import com.sytevel.myiscan.shoppingtripmanager.storage.PersistentStorage;
 import com.sytevel.standin.SelfScanService;
 import com.sytevel.terminalmanager.TerminalManager;
+import com.symbol.emdk.EMDKManager;
 import com.symbol.emdk.personalshopper.CradleConfig;
 
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.List;
@@ -177,6 +179,22 @@ public class DeviceModeJobsTest {
         // The cancel-ticket code ends the trip, off its cradle too, where a self-scanner rests.
         host.hardwareScan("950000");
         host.shows("MyiScan");
+    }
+
+    @Test
+    public void afterTheEmdkClosesTheNextResumeOpensItAgain() throws Exception {
+        start();
+        host.hardwareScan(STORE_CODE);
+        takeDeviceForTrip();
+        // The EMDK's service goes away while the trip runs: its manager closes.
+        Method singleton = Class.forName("com.sytevel.myiscan.emdkharness.ManagerSingleton").getDeclaredMethod("getInstance");
+        singleton.setAccessible(true);
+        ((EMDKManager.EMDKListener) singleton.invoke(null)).onClosed();
+        // The camera scanner's activity pauses and resumes the app.
+        host.scanItem("4600000000017");
+        host.waitSeconds(2);
+        host.hardwareScan("4600000000024");
+        host.shows("Rye bread", "Товаров: 2");
     }
 
     @Test

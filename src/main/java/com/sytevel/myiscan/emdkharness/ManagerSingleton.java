@@ -20,8 +20,8 @@ import java.util.Map;
 public class ManagerSingleton implements EMDKManager.EMDKListener {
 
     /**
-     * With this true, release(clientId) always returns at once. Clients are never removed, and the
-     * EMDKManager is released only through onClosed().
+     * With this true, release(clientId) always returns at once. Clients are removed, and the
+     * EMDKManager is released, only through onClosed().
      */
     private final static boolean FORCE_NEVER_RELEASE = true;
 
@@ -131,7 +131,8 @@ public class ManagerSingleton implements EMDKManager.EMDKListener {
         for(Map.Entry<String, EmdkActivityHelper.EmdkListener> client : activeClients.entrySet())
             client.getValue().onClosed();
 
-        // activeClients is kept, so clients stay registered after the manager closes.
+        // The clients are dropped, so the next resume initializes the manager again.
+        activeClients.clear();
         internalRelease();
     }
 
