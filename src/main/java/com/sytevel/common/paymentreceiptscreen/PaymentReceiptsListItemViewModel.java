@@ -28,8 +28,9 @@ public class PaymentReceiptsListItemViewModel extends BaseObservable {
      */
     public void setModel(PaymentReceiptsListItemModel m) {
         model = m;
-        notifyPropertyChanged(BR.title);
-        notifyPropertyChanged(BR.image);
+        notifyPropertyChanged(BR.storeName);
+        notifyPropertyChanged(BR.purchaseDate);
+        notifyPropertyChanged(BR.totalPrice);
     }
 
     @Bindable

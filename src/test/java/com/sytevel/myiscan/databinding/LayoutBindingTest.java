@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.sytevel.common.paymentreceiptscreen.PaymentReceiptsListItemAdapter;
+import com.sytevel.common.paymentreceiptscreen.PaymentReceiptsListItemModel;
 import com.sytevel.myiscan.AppHost;
 import com.sytevel.myiscan.BR;
 import com.sytevel.myiscan.DataBinderMapperImpl;
@@ -69,6 +72,33 @@ public class LayoutBindingTest {
                 if (!TRIP_ONLY.contains(tag)) binding.executePendingBindings();
             }
             assertEquals(bound.toString(), 31, bound.size());
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void receiptRowReusedForAnotherReceiptShowsThatReceipt() throws Exception {
+        AppHost app = new AppHost();
+        try {
+            ArrayList<PaymentReceiptsListItemModel> receipts = new ArrayList<>();
+            for (String store : new String[] {"Demo store", "Main street"}) {
+                PaymentReceiptsListItemModel receipt = new PaymentReceiptsListItemModel();
+                receipt.setStoreNameLabel(store);
+                receipt.setPurchaseDate(store + " date");
+                receipt.setTotalPrice(store + " total");
+                receipts.add(receipt);
+            }
+            PaymentReceiptsListItemAdapter adapter = new PaymentReceiptsListItemAdapter(receipts, app.activity);
+            ViewGroup list = app.activity.findViewById(android.R.id.content);
+            View row = adapter.getView(0, null, list);
+            ((ViewDataBinding) row.getTag()).executePendingBindings();
+            // Scrolling hands the row back for the next receipt.
+            ReceiptListItemBinding binding = (ReceiptListItemBinding) adapter.getView(1, row, list).getTag();
+            binding.executePendingBindings();
+            assertEquals("Main street", binding.editText.getText().toString());
+            assertEquals("Main street date", binding.purchaseDate.getText().toString());
+            assertEquals("Main street total", binding.totalPrice.getText().toString());
         } finally {
             app.stop();
         }
