@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.sytevel.selfscan.trip.ShoppingTripManager2;
@@ -109,7 +110,7 @@ import org.json.JSONException;
 public class MDCSelfscan {
 
     /**
-     * Broadcast action for custom debug events
+     * Broadcast action for custom debug events, sent in-app through LocalBroadcastManager
      */
     public static final String MDC_CUSTOM_EVENT = "MDC_CUSTOM_EVENT";
     /**
@@ -245,7 +246,7 @@ public class MDCSelfscan {
             if (!hasActiveShoppingTrip())
                 return;
 
-            if (key.equals("MDC_SIMULATE_OFFLINE_MODE")) {
+            if ("MDC_SIMULATE_OFFLINE_MODE".equals(key)) {
 
                 Boolean value = intent.getBooleanExtra("Value", false);
                 engine.setSimulateOfflineMode(value);
@@ -253,9 +254,9 @@ public class MDCSelfscan {
 
                 if (!value)
                     engine.sendSyncRequest();
-            } else if (key.equals("MDC_DELETE_OFFLINE_DB"))
+            } else if ("MDC_DELETE_OFFLINE_DB".equals(key))
                 deleteOfflineDatabases();
-            else if (key.equals("MDC_REDOWNLOAD_OFFLINE_DB"))
+            else if ("MDC_REDOWNLOAD_OFFLINE_DB".equals(key))
                 engine.redownloadOfflineDatabase();
         }
     };
@@ -278,7 +279,7 @@ public class MDCSelfscan {
         this.username = username;
         this.password = password;
 
-        this.getApplication().registerReceiver(customEventReceiver, new IntentFilter(MDC_CUSTOM_EVENT));
+        LocalBroadcastManager.getInstance(this.getApplication()).registerReceiver(customEventReceiver, new IntentFilter(MDC_CUSTOM_EVENT));
 
         MDCLogger.log("Created shared instance of the SelfscanSDK with SDK version: " + getSDKVersion(), MDCLoggerLevel.MDCLOGGERLEVELDEBUG);
 

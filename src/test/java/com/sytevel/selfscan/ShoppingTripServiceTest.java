@@ -3,6 +3,10 @@ package com.sytevel.selfscan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import com.sytevel.selfscan.api.PromotionsApi;
 import com.sytevel.selfscan.api.core.CallResult;
@@ -202,6 +206,19 @@ public class ShoppingTripServiceTest {
         assertEquals("<ticket><total>8990</total></ticket>", service.getPosTicket(12, "4711"));
         ok(sdk.FlashElectronicShelfLabelLed(url, MILK, 5, true));
         assertEquals(Arrays.asList(MILK + ": 5 s, strong"), service.getShelfLabelFlashes());
+    }
+
+    @Test
+    public void customEventFromOutsideTheAppIsNotTaken() throws Exception {
+        for (int wait = 0; wait < 300 && !sdk.isOfflineDatabaseAvailable(); wait++) {
+            Thread.sleep(100);
+        }
+        assertEquals(true, sdk.isOfflineDatabaseAvailable());
+        // As another app, or adb's "am broadcast", sends it
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MDCSelfscan.MDC_CUSTOM_EVENT).putExtra("Key", "MDC_DELETE_OFFLINE_DB"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MDCSelfscan.MDC_CUSTOM_EVENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, sdk.isOfflineDatabaseAvailable());
     }
 
     @Test
