@@ -12,6 +12,7 @@ import com.sytevel.selfscan.api.PromotionsApi;
 import com.sytevel.selfscan.api.core.CallResult;
 import com.sytevel.selfscan.database2.DatabaseManager;
 import com.sytevel.selfscan.delegate.MDCOnFinishListener;
+import com.sytevel.selfscan.feed.http.FeedHttpClient;
 import com.sytevel.selfscan.helpers.error.MDCErrorCode;
 import com.sytevel.selfscan.models.Customer2;
 import com.sytevel.selfscan.models.MDCBarcodeType;
@@ -22,7 +23,12 @@ import com.sytevel.selfscan.models.MDCTotalsInformation;
 import com.sytevel.selfscan.models.promotion.Promotion;
 import com.sytevel.standin.SelfScanService;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -219,6 +225,28 @@ public class ShoppingTripServiceTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MDCSelfscan.MDC_CUSTOM_EVENT));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, sdk.isOfflineDatabaseAvailable());
+    }
+
+    @Test
+    public void securedParameterTransferPostsAndNamesTheMethodAskedFor() throws Exception {
+        List<String> requests = new ArrayList<>();
+        HttpServer feed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        feed.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " as " + exchange.getRequestHeaders().getFirst("X-Http-Method-Override"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        feed.start();
+        try {
+            sdk.setSecuredParameterTransfer(true);
+            String feedUrl = "http://" + feed.getAddress().getHostString() + ":" + feed.getAddress().getPort() + "/feed?storeNumber=1";
+            FeedHttpClient.getInputStream(feedUrl, FeedHttpClient.HTTP_METHOD_POST, "{}").close();
+            FeedHttpClient.getInputStream(feedUrl, FeedHttpClient.HTTP_METHOD_GET, null).close();
+            FeedHttpClient.executeApiCall(feedUrl, FeedHttpClient.HTTP_METHOD_POST, null, 10000).getRawInputStream().close();
+            assertEquals(Arrays.asList("POST as POST", "POST as GET", "POST as POST"), requests);
+        } finally {
+            feed.stop(0);
+        }
     }
 
     @Test

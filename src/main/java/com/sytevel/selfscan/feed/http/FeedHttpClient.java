@@ -97,9 +97,8 @@ public class FeedHttpClient {
 
             connection.setRequestProperty("Content-Type", "multipart/mixed; boundary=\"MDCMultipartBoundary\"");
             connection.setRequestProperty("X-Secured-Parameter-Transfer", "true");
-            // This is read before the switch to POST below, so the header carries the method the
-            // connection had until then.
-            connection.setRequestProperty("X-Http-Method-Override", connection.getRequestMethod());
+            // The request goes as a POST; the header carries the method that was asked for.
+            connection.setRequestProperty("X-Http-Method-Override", httpMethod == HTTP_METHOD_POST ? "POST" : "GET");
             connection.setRequestMethod("POST");
         } else {
             connection.setRequestProperty("Content-Type", "application/json");
@@ -203,7 +202,7 @@ public class FeedHttpClient {
 
             connection.setRequestProperty("Content-Type", "multipart/mixed; boundary=\"MDCMultipartBoundary\"");
             connection.setRequestProperty("X-Secured-Parameter-Transfer", "true");
-            connection.setRequestProperty("X-Http-Method-Override", connection.getRequestMethod());
+            connection.setRequestProperty("X-Http-Method-Override", httpMethod == HTTP_METHOD_POST ? "POST" : "GET");
             connection.setRequestMethod("POST");
         }
 
