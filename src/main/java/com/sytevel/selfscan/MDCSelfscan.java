@@ -449,6 +449,7 @@ public class MDCSelfscan {
                 MDCLogger.log("Error deleting downloaded file: " + ex.getMessage(), MDCLoggerLevel.MDCLOGGERLEVELERROR);
             }
 
+            engine.release();
             engine = null;
             engineVersion = null;
 
@@ -772,6 +773,7 @@ public class MDCSelfscan {
             scanInformation = result;
 
             final ShoppingTrip session = engine.getSession().setIsFinishedBuilder(true);
+            engine.release();
             engine = null;
 
             // Stop logging to the current session
@@ -1551,6 +1553,8 @@ public class MDCSelfscan {
             }
 
             OfflineItemLookup itemLookup = new OfflineItemLookup(databaseManager);
+            if (engine != null)
+                engine.release();
             engine = new ShoppingTripManager2(itemLookup, shoppingTrip, engineDelegate);
 
             requestForSupportUnscannedItemsFlag = false;
@@ -1755,6 +1759,8 @@ public class MDCSelfscan {
             databaseManager = new OfflineDatabase(newSession, databaseConfiguration);
             databaseManager.initDatabaseFromWeb(false);
             newEngine.getOfflineDataAccess().setDatabaseManager(databaseManager);
+            if (engine != null)
+                engine.release();
             engine = newEngine;
             engine.setDelegate(engineDelegate);
 
@@ -1887,6 +1893,8 @@ public class MDCSelfscan {
             databaseManager = new OfflineDatabase(newSession, databaseConfiguration);
             databaseManager.initDatabaseFromWeb(false);
             newEngine.getOfflineDataAccess().setDatabaseManager(databaseManager);
+            if (engine != null)
+                engine.release();
             engine = newEngine;
             engine.setDelegate(engineDelegate);
 
@@ -1969,6 +1977,8 @@ public class MDCSelfscan {
             currentSession.setSessionId(identifier);
             currentSession.setSynchronized(true);
 
+            if (engine != null)
+                engine.release();
             engine = new ShoppingTripManager2(null, currentSession, engineDelegate);
         }
 
@@ -2027,6 +2037,8 @@ public class MDCSelfscan {
 
                 newEngine.getOfflineDataAccess().setDatabaseManager(databaseManager);
 
+                if (engine != null)
+                    engine.release();
                 engine = newEngine;
                 engine.setDelegate(engineDelegate);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.sytevel.selfscan.api.PromotionsApi;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The service layer's jobs through MDCSelfscan, called as the app's ShoppingTripManager calls it
@@ -184,6 +186,12 @@ public class ShoppingTripServiceTest {
         ok(started);
         assertEquals(1, started.getShoppingItems().size());
         assertEquals(2 * 8990, totals().getSubTotal());
+        // The finished trip's manager no longer listens for connectivity to sync; the new one does.
+        int listening = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            listening += receiver.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION) ? 1 : 0;
+        }
+        assertEquals(1, listening);
     }
 
     @Test

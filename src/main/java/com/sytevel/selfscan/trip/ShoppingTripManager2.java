@@ -181,7 +181,7 @@ public class ShoppingTripManager2
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("com.mdc-international.APPLICATION_DID_ENTER_FOREGROUND");
         // Registered on the application context, so it receives events independent of any
-        // activity.
+        // activity, until release().
         MDCSelfscan.getInstance().getApplicationContext().registerReceiver(connectivityReceiver,filter);
 
         // Computed last, because the lookup depends on the parser choice made by applyParameters.
@@ -2907,6 +2907,15 @@ public class ShoppingTripManager2
             }
         }
     };
+
+    /**
+     * Unregisters the receiver that the constructor registered, once MDCSelfscan drops or replaces
+     * this manager.
+     */
+    public void release()
+    {
+        MDCSelfscan.getInstance().getApplicationContext().unregisterReceiver(connectivityReceiver);
+    }
 
     /**
      * True when the delegate allows any network, or asks for Wi-Fi-only sync and Wi-Fi is
