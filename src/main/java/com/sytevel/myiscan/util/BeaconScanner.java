@@ -176,7 +176,7 @@ public final class BeaconScanner
 
                 String uuid = beacon.getId1().toString();
                 String major = beacon.getId2().toString();
-                String minor = beacon.getId3().toString();
+                String minor = beacon.getIdentifiers().size() > 2 ? beacon.getId3().toString() : "";
                 // Key such as "uuid:1:2", so beacons that share a UUID are told apart by major and
                 // minor.
                 String id = uuid + ":"
@@ -233,10 +233,10 @@ public final class BeaconScanner
     }
 
     /**
-     * At least three identifiers are needed because the tracking key uses id1 to id3.
+     * At least two identifiers are needed: the third layout has two, and then the minor is empty.
      */
     public boolean isValidBeacon(Beacon beacon) {
-        return beacon.getIdentifiers().size() >= 3;
+        return beacon.getIdentifiers().size() >= 2;
     }
 
     /**
