@@ -4,19 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Parcelable;
 
 import com.github.barteksc.pdfviewer.PDFView;
-
-import java.io.Serializable;
 
 public class showPDFDialogActivity extends Activity implements DialogInterface.OnClickListener {
 
     public static Intent getStartIntent(Context context, String title, PDFView id){
         Intent i = new Intent(context, showPDFDialogActivity.class);
         i.putExtra("title", title);
-        i.putExtra("pdf", (Parcelable) id);
-        i.putExtra("pdf", (Serializable) id);
+        i.putExtra("pdf", id.getId());
         return i;
     }
 
